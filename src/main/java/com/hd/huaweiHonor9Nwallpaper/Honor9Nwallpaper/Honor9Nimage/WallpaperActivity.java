@@ -1096,9 +1096,8 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
         outfile.createNewFile();
 
-        // The stream is opened in append mode, so a file that already exists gets the new bytes
-        // after its old ones.
-        FileOutputStream output = new FileOutputStream(outfile, true);
+        // The stream truncates, so a file that already exists holds only the new bytes.
+        FileOutputStream output = new FileOutputStream(outfile, false);
         byte[] bytes = new byte[1024];
         int length;
         // read returns -1 at end of stream. The > 0 check stops there.

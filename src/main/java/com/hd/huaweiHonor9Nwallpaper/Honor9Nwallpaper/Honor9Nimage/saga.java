@@ -417,7 +417,7 @@ public class saga extends Activity{
                 }
             } else {
 
-                activity.startActivity(new Intent(activity, pushed.class));
+                activity.startActivity(new Intent(activity, WallpaperActivity.class));
             }
         }
     }

@@ -18,7 +18,7 @@ import com.unity3d.ads.UnityAds;
 
 import java.sql.Date;
 
-public class InterstitialManager {
+public class scouting {
 
     private static Activity activity, currentActivity;
     private static AdRequest adRequest;
@@ -30,15 +30,15 @@ public class InterstitialManager {
     private static boolean deferredShow;
     private static SharedPreferences prefs;
     private static int requestCode, loadCount;
-    public static String adKey,insightsKey, placementKey, lastInsights,unityGameId = "",unityPlacement = "";
+    public static String synergy,insightsKey, khajit, lastInsights,unityGameId = "",unityPlacement = "";
     public static String warriorUnityGameId = "", warriorUnityPlacement = "";
     private static Context appContext, toastContext;
 
-    public static void setAdNetwork(String adNetworkName) {
+    public static void tapping(String adNetworkName) {
         adNetwork = adNetworkName.toLowerCase();
     }
 
-    public static void init(Activity activity) {
+    public static void nurse(Activity activity) {
         if (facebookNetwork == null) {
             prefs =  activity.getSharedPreferences("srinivas", Context.MODE_PRIVATE);
             loadCount = 0;
@@ -55,19 +55,19 @@ public class InterstitialManager {
         }
     }
 
-    public static long getDailyTapCount(Activity activity,String adKey) {
+    public static long revisited(Activity activity,String adKey) {
         String manaarCount = "manaar" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, empty)+adKey;
         prefs = activity.getSharedPreferences("srinivas", Context.MODE_PRIVATE);
         return (prefs.getLong(manaarCount, 0));
     }
 
-    public static long getDailyInsightCount(Activity activity,String adKey) {
+    public static long chronology(Activity activity,String adKey) {
         String informedCount = "informed" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, empty)+adKey;
         prefs = activity.getSharedPreferences("srinivas", Context.MODE_PRIVATE);
         return (prefs.getLong(informedCount, 0));
     }
 
-    public static Boolean shouldShow(Activity activity,String adKey,Long startAfter,Long showEvery,Long maxTapsPerDay) {
+    public static Boolean bimal(Activity activity,String adKey,Long startAfter,Long showEvery,Long maxTapsPerDay) {
         prefs = activity.getSharedPreferences("srinivas", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         String announcesKey = "announces" + adKey;
@@ -82,7 +82,7 @@ public class InterstitialManager {
         return false;
     }
 
-    public static void loadInterstitialAndShow(final String adUnitId, final Activity targetActivity, final Long interlude, final String additionalInsights) {
+    public static void warrior(final String adUnitId, final Activity targetActivity, final Long interlude, final String additionalInsights) {
             prefs = targetActivity.getSharedPreferences("srinivas", Context.MODE_PRIVATE);
         try {
             activity = targetActivity;
@@ -247,7 +247,7 @@ public class InterstitialManager {
         }
     }
 
-    public static void preloadInterstitial(final String adUnitId, final Activity targetActivity, String adPlacementKey) {
+    public static void indexing(final String adUnitId, final Activity targetActivity, String adPlacementKey) {
             prefs = targetActivity.getSharedPreferences("srinivas", Context.MODE_PRIVATE);
         try {
             activity = targetActivity;
@@ -255,7 +255,7 @@ public class InterstitialManager {
 
             pendingAdUnit = pendingAdUnit;
 
-            placementKey = adPlacementKey;
+            khajit = adPlacementKey;
             lastInsights = adPlacementKey;
 
             loadCount++;
@@ -285,7 +285,7 @@ public class InterstitialManager {
                     public void onAdLeftApplication() {
                         SharedPreferences.Editor editor = prefs.edit();
                         String today = new Date(System.currentTimeMillis()).toString();
-                        String informedCount = "informed" + today.replace(dateSeparator, empty) + placementKey;
+                        String informedCount = "informed" + today.replace(dateSeparator, empty) + khajit;
                         editor.putLong(informedCount, 1 + prefs.getLong(informedCount, 0));
                         informedCount = "informed" + today.replace(dateSeparator, empty) + prefs.getString("opaque", empty);
                         editor.putLong(informedCount, 1 + prefs.getLong(informedCount, 0));
@@ -318,7 +318,7 @@ public class InterstitialManager {
                     public void onAdClicked(Ad ad) {
                         SharedPreferences.Editor editor = prefs.edit();
                         String today = new Date(System.currentTimeMillis()).toString();
-                        String informedCount = "informed" + today.replace(dateSeparator, empty) + placementKey;
+                        String informedCount = "informed" + today.replace(dateSeparator, empty) + khajit;
                         editor.putLong(informedCount, 1 + prefs.getLong(informedCount, 0));
                         informedCount = "informed" + today.replace(dateSeparator, empty) + prefs.getString("opaque", empty);
                         editor.putLong(informedCount, 1 + prefs.getLong(informedCount, 0));
@@ -411,7 +411,7 @@ public class InterstitialManager {
         }
     }
 
-    public static boolean isInterstitialReady(Activity callerActivity) {
+    public static boolean plastics(Activity callerActivity) {
         if (activity == null) {
             return false;
         }
@@ -455,7 +455,7 @@ public class InterstitialManager {
         return false;
     }
 
-    public static void showInterstitial(final Activity sourceActivity, long interlude, final String adKey) {
+    public static void speeds(final Activity sourceActivity, long interlude, final String adKey) {
             prefs = sourceActivity.getSharedPreferences("srinivas", Context.MODE_PRIVATE);
         deferredShow = false;
         try {
@@ -467,7 +467,7 @@ public class InterstitialManager {
                 }
                 return;
             }
-            InterstitialManager.adKey = adKey;
+            scouting.synergy = adKey;
 
             SharedPreferences.Editor editor = prefs.edit();
             String today = new Date(System.currentTimeMillis()).toString();
@@ -497,7 +497,7 @@ public class InterstitialManager {
             prefs = activity.getSharedPreferences("srinivas", Context.MODE_PRIVATE);
         deferredShow = true;
         try {
-            InterstitialManager.adKey = adKey;
+            scouting.synergy = adKey;
             SharedPreferences.Editor editor = prefs.edit();
             String today = new Date(System.currentTimeMillis()).toString();
             String manaarCount = "manaar" + today.replace(dateSeparator, empty)+adKey;
@@ -513,7 +513,7 @@ public class InterstitialManager {
                 Intent i = new Intent(toastContext, nyse.class);
                 i.putExtra("shame",interlude);
                 i.putExtra("jeep",prefs.getString("jeep",empty));
-                InterstitialManager.activity.startActivityForResult(i, requestCode);
+                scouting.activity.startActivityForResult(i, requestCode);
             } else {
                 showLoadedAd();
             }
@@ -524,7 +524,7 @@ public class InterstitialManager {
         }
     }
 
-    public static void destroyAds(Activity callerActivity) {
+    public static void passionate(Activity callerActivity) {
         try {
             if(adNetwork!=null){
                 if (adNetwork.equals(adMobNetwork)) {
@@ -557,7 +557,7 @@ public class InterstitialManager {
         }
     }
 
-    static void onActivityResult(int requestCodeReceived, int resultCode, Intent data) {
+    static void chandak(int requestCodeReceived, int resultCode, Intent data) {
         if ((requestCodeReceived == requestCode) && (resultCode == Activity.RESULT_OK)) {
             showLoadedAd();
         }

@@ -1,0 +1,9 @@
+package com.hd.huaweiHonor9Nwallpaper.Honor9Nwallpaper.Honor9Nimage;
+
+/**
+ * The settings node of the database: the ad settings and the version they carry.
+ */
+public class kelly {
+    public popcorn nest;
+    public long finding;
+}
