@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.Gallery;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 
@@ -63,6 +64,10 @@ final class App {
         ((Gallery) gallery.findViewById(R.id.wuar)).setSelection(position);
         shadowOf(Looper.getMainLooper()).idle();
         return ((BitmapDrawable) ((ImageView) gallery.findViewById(R.id.mason)).getDrawable()).getBitmap();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The next screen that the activity started, or null. */
