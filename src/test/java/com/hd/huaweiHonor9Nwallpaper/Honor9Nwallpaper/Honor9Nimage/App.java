@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -13,6 +14,8 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
@@ -39,6 +42,16 @@ final class App {
     /** Leaves the ad settings as a launch that stored them would. */
     static void cache(String fields) {
         prefs().edit().putString("fries", new Gson().toJson(nest(fields))).putLong("straight", 100).commit();
+    }
+
+    /** Online with Play services, and an empty settings node in the database. */
+    static DatabaseReference online() {
+        PackageInfo playServices = new PackageInfo();
+        playServices.packageName = "com.google.android.gms";
+        shadowOf(context().getPackageManager()).installPackage(playServices);
+        DatabaseReference node = FirebaseDatabase.getInstance().getReference("settings/gallery");
+        node.setValue(null);
+        return node;
     }
 
     static WallpaperActivity launch() {
