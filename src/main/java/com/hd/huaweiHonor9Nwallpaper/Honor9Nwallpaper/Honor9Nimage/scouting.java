@@ -148,7 +148,7 @@ public class scouting {
                     @Override
                     public void onAdLoaded(Ad ad) {
                         if(facebookAdDeferred!=null) {
-                            facebookAdDeferred.show();
+                            showInterstitialDeferred(activity,interlude,additionalInsights);
                         }
                     }
 
@@ -190,7 +190,7 @@ public class scouting {
                             @Override
                             public void onUnityAdsReady(String s) {
                                 if(s.equals(warriorUnityPlacement)){
-                                    UnityAds.show(activity, warriorUnityPlacement);
+                                    showInterstitialDeferred(activity,interlude,additionalInsights);
                                 }
                             }
 
