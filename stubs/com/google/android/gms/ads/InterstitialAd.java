@@ -6,7 +6,7 @@ import android.content.Context;
 
 public class InterstitialAd {
     /** The error code of a request without an ad unit. */
-    public static final int ERROR_CODE_INVALID_REQUEST = 1;
+    private static final int ERROR_CODE_INVALID_REQUEST = 1;
 
     private String adUnitId;
     private AdListener listener = new AdListener() {

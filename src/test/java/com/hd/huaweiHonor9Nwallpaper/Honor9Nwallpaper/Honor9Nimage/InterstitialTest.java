@@ -84,12 +84,15 @@ public class InterstitialTest {
     }
 
     @Test
-    public void aReachedDailyLimitOrAnUnknownNetworkShowsNothing() {
+    public void aReachedDailyLimitAnUnknownNetworkOrAMalformedPlacementShowsNothing() {
         String today = new Date(System.currentTimeMillis()).toString().replace("-", "");
         App.prefs().edit().putLong("manaar" + today + "gallery_open", 5).commit();
         assertEquals(5, scouting.revisited(launchWithGalleryAd("admob", "unit-l", 0), "gallery_open"));
 
         App.prefs().edit().clear().commit();
         assertEquals(0, scouting.revisited(launchWithGalleryAd("other", "unit-o", 0), "gallery_open"));
+        // A field that is no number leaves the whole placement at 0 and "".
+        App.cache("societal21:'admob,unit-m,5,5,0,every,1000,0'");
+        assertEquals(0, scouting.revisited(App.launch(), "gallery_open"));
     }
 }
