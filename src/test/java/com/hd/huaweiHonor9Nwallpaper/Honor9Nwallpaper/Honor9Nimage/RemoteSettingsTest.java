@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
@@ -112,5 +114,18 @@ public class RemoteSettingsTest {
         assertEquals(0, scouting.revisited(gallery, "gallery_browse"));
         App.select(gallery, 0);
         assertEquals(1, scouting.revisited(gallery, "gallery_browse"));
+    }
+
+    @Test
+    public void comingBackToTheGalleryPreloadsItsAdAgain() {
+        App.cache("societal22:'admob,unit-2,5,5,0,1,1000,0',societal32:'admob,unit-3,5,5,0,1,1000,0'");
+        WallpaperActivity gallery = App.launch();
+        gallery.findViewById(R.id.peculiar).performClick();
+        App.open(App.started(gallery));
+        assertEquals("dialog_button", scouting.khajit);
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(gallery);
+        assertEquals("gallery_browse", scouting.khajit);
+        assertTrue(scouting.plastics(gallery));
     }
 }
