@@ -83,6 +83,12 @@ final class App {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** Sets the selected picture as the wallpaper and opens the dialog that follows. */
+    static saga afterSet(WallpaperActivity gallery) {
+        gallery.findViewById(R.id.peculiar).performClick();
+        return open(started(gallery));
+    }
+
     /** The next screen that the activity started, or null. */
     static Intent started(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();

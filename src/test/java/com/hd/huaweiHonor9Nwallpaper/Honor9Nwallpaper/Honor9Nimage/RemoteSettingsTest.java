@@ -120,8 +120,7 @@ public class RemoteSettingsTest {
     public void comingBackToTheGalleryPreloadsItsAdAgain() {
         App.cache("societal22:'admob,unit-2,5,5,0,1,1000,0',societal32:'admob,unit-3,5,5,0,1,1000,0'");
         WallpaperActivity gallery = App.launch();
-        gallery.findViewById(R.id.peculiar).performClick();
-        App.open(App.started(gallery));
+        App.afterSet(gallery);
         assertEquals("dialog_button", scouting.khajit);
 
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(gallery);

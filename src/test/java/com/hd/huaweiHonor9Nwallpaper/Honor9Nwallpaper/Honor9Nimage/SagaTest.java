@@ -24,12 +24,6 @@ import java.sql.Date;
 @RunWith(RobolectricTestRunner.class)
 public class SagaTest {
 
-    /** Sets the selected picture as the wallpaper and opens the dialog that follows. */
-    private static saga afterSet(WallpaperActivity gallery) {
-        gallery.findViewById(R.id.peculiar).performClick();
-        return App.open(App.started(gallery));
-    }
-
     private static Intent click(saga dialog, int button) {
         dialog.findViewById(button).performClick();
         return App.started(dialog);
@@ -38,7 +32,7 @@ public class SagaTest {
     @Test
     public void dialogShowsTheRatingPromptWhileItsGateIsOpenAndCentresThePrimaryButtonByItsRule() {
         WallpaperActivity gallery = App.launch();
-        saga dialog = afterSet(gallery);
+        saga dialog = App.afterSet(gallery);
         assertEquals("Done", App.text(dialog, R.id.birthday));
         assertEquals("The wallpaper is set.", App.text(dialog, R.id.examples));
         assertEquals("Do you like these wallpapers? Rate us!", App.text(dialog, R.id.lifecycle));
@@ -46,7 +40,7 @@ public class SagaTest {
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.rode).getVisibility());
 
         // A second action this launch passes "anyone" (1): the secondary button goes.
-        dialog = afterSet(gallery);
+        dialog = App.afterSet(gallery);
         assertEquals(View.GONE, dialog.findViewById(R.id.rode).getVisibility());
         int[] rules = ((RelativeLayout.LayoutParams) dialog.findViewById(R.id.beard).getLayoutParams()).getRules();
         assertEquals(0, rules[RelativeLayout.ALIGN_PARENT_RIGHT]);
@@ -56,7 +50,7 @@ public class SagaTest {
         // An ad shown today closes the gate.
         String today = new Date(System.currentTimeMillis()).toString().replace("-", "");
         App.prefs().edit().putLong("manaar" + today + "all_placements", 1).commit();
-        dialog = afterSet(gallery);
+        dialog = App.afterSet(gallery);
         assertEquals("Thank you!", App.text(dialog, R.id.lifecycle));
         assertEquals(View.GONE, dialog.findViewById(R.id.violate).getVisibility());
     }
@@ -71,7 +65,7 @@ public class SagaTest {
         store.activityInfo.applicationInfo.packageName = "com.android.vending";
         shadowOf(App.context().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(page)), store);
 
-        Intent opened = click(afterSet(App.launch()), R.id.beard);
+        Intent opened = click(App.afterSet(App.launch()), R.id.beard);
         assertEquals("com.android.vending/Store", opened.getComponent().flattenToString());
         assertEquals(page, opened.getDataString());
         assertEquals(1, App.prefs().getLong("nishkama", 0));
@@ -79,7 +73,7 @@ public class SagaTest {
 
     @Test
     public void withoutTheStoreAppThePrimaryButtonOpensTheWebPage() {
-        Intent opened = click(afterSet(App.launch()), R.id.beard);
+        Intent opened = click(App.afterSet(App.launch()), R.id.beard);
         assertEquals("https://play.google.com/store/apps/details?id=" + App.context().getPackageName(), opened.getDataString());
         assertEquals(1, App.prefs().getLong("nishkama", 0));
     }
@@ -88,10 +82,10 @@ public class SagaTest {
     public void onceRatedThePrimaryButtonGoesBackToTheGalleryOrToThePromoLinkWhichClosesTheDialogOnReturn() {
         App.prefs().edit().putLong("nishkama", 1).commit();
         WallpaperActivity gallery = App.launch();
-        assertEquals(WallpaperActivity.class.getName(), click(afterSet(gallery), R.id.beard).getComponent().getClassName());
+        assertEquals(WallpaperActivity.class.getName(), click(App.afterSet(gallery), R.id.beard).getComponent().getClassName());
 
         App.cache("stuffing:always");
-        saga dialog = afterSet(gallery);
+        saga dialog = App.afterSet(gallery);
         Intent promo = click(dialog, R.id.beard);
         assertEquals("market://search?q=wallpapers", promo.getDataString());
         assertTrue((promo.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
@@ -102,21 +96,21 @@ public class SagaTest {
     @Test
     public void secondaryButtonShowsThePreloadedAdOrCloses() {
         App.cache("societal32:'admob,unit-s,5,5,0,1,1000,0'");
-        saga dialog = afterSet(App.launch());
+        saga dialog = App.afterSet(App.launch());
         dialog.findViewById(R.id.rode).performClick();
         assertEquals(1, scouting.revisited(dialog, "dialog_button"));
         assertEquals("ad", App.prefs().getString("privately", ""));
         assertFalse(dialog.isFinishing());
 
         App.cache("societal32:''");
-        dialog = afterSet(App.launch());
+        dialog = App.afterSet(App.launch());
         dialog.findViewById(R.id.rode).performClick();
         assertTrue(dialog.isFinishing());
     }
 
     @Test
     public void closeButtonCloses() {
-        saga dialog = afterSet(App.launch());
+        saga dialog = App.afterSet(App.launch());
         dialog.findViewById(R.id.whisky).performClick();
         assertTrue(dialog.isFinishing());
     }
@@ -124,7 +118,7 @@ public class SagaTest {
     @Test
     public void dialogShowsItsOwnAdAndStaysOpenWhenItReturns() {
         App.cache("societal31:'admob,unit-r,5,5,0,1,1000,0'");
-        saga dialog = afterSet(App.launch());
+        saga dialog = App.afterSet(App.launch());
         assertEquals(1, scouting.revisited(dialog, "dialog_open"));
         assertEquals("Thank you!", App.text(dialog, R.id.lifecycle));
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(dialog);
