@@ -918,8 +918,8 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         // copy (1) or share (2).
         if (grantResults.length > 0 &&  grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (pendingAction == 1) {
-                copyImageToStorage(gallery.getSelectedItemPosition());
-                openNextWithName();
+                if (copyImageToStorage(gallery.getSelectedItemPosition()))
+                    openNextWithName();
             }
             if (pendingAction == 2) {
                 shareImage(gallery.getSelectedItemPosition());
@@ -941,13 +941,13 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                         pendingAction = 1;
                         requestStoragePermission();
                     } else {
-                        copyImageToStorage(gallery.getSelectedItemPosition());
-                        openNextWithName();
+                        if (copyImageToStorage(gallery.getSelectedItemPosition()))
+                            openNextWithName();
 
                     }
                 } else {
-                    copyImageToStorage(gallery.getSelectedItemPosition());
-                    openNextWithName();
+                    if (copyImageToStorage(gallery.getSelectedItemPosition()))
+                        openNextWithName();
 
                 }
                 break;
@@ -976,6 +976,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         InputStream inputStream = getResources().openRawResource(imageIds.get(postion));
         bitmap = BitmapFactory.decodeStream(inputStream);
         try {
+            inputStream.close();
             File file = new File(getCacheDir(), cacheDirName);
             file.mkdirs();
             // The written path and newFile below must name the same file, so pathSeparator has to
@@ -1048,7 +1049,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         startActivity(intent);
     }
 
-    private void copyImageToStorage(int positon){
+    private boolean copyImageToStorage(int positon){
 
         InputStream inputStream = getResources().openRawResource(imageIds.get(positon));
         BitmapFactory.decodeStream(inputStream);
@@ -1067,11 +1068,13 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         InputStream input = getResources().openRawResource(fileNameId);
 
         try {
+            inputStream.close();
             copyStream(input, outfile);
         } catch (IOException e) {
             e.printStackTrace();
-
+            return false;
         }
+        return true;
     }
 
     /**

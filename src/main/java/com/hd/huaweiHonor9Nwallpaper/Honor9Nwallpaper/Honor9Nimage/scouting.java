@@ -232,6 +232,8 @@ public class scouting {
                                 }
                             }
                         }, prefs.getBoolean("screw", false));
+                    }else{
+                        showInterstitialDeferred(activity,interlude,additionalInsights);
                     }
                 }else{
                     if (prefs.getBoolean("screw", false)) {
@@ -367,7 +369,7 @@ public class scouting {
                                 if(finishState == UnityAds.FinishState.COMPLETED){
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String today = new Date(System.currentTimeMillis()).toString();
-                                    String informedCount = "informed" + today.replace(dateSeparator, empty) + insightsKey;
+                                    String informedCount = "informed" + today.replace(dateSeparator, empty) + khajit;
                                     editor.putLong(informedCount, 1 + prefs.getLong(informedCount, 0));
                                     informedCount = "informed" + today.replace(dateSeparator, empty) + prefs.getString("opaque", empty);
                                     editor.putLong(informedCount, 1 + prefs.getLong(informedCount, 0));
@@ -378,7 +380,7 @@ public class scouting {
                                 }else if(finishState == UnityAds.FinishState.ERROR){
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String today = new Date(System.currentTimeMillis()).toString();
-                                    String informedCount = "informed" + today.replace(dateSeparator, empty) + insightsKey;
+                                    String informedCount = "informed" + today.replace(dateSeparator, empty) + khajit;
                                     editor.putLong(informedCount, 1 + prefs.getLong(informedCount, 0));
                                     informedCount = "informed" + today.replace(dateSeparator, empty) + prefs.getString("opaque", empty);
                                     editor.putLong(informedCount, 1 + prefs.getLong(informedCount, 0));

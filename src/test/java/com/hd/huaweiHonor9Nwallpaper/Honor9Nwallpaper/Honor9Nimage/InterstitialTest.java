@@ -51,6 +51,14 @@ public class InterstitialTest {
     }
 
     @Test
+    public void aUnityAdThatIsAlreadyReadyIsShownToo() {
+        launchWithGalleryAd("unity", "game#placement-r", 0);
+        WallpaperActivity again = App.launch();
+        assertEquals(2, scouting.revisited(again, "gallery_open"));
+        assertEquals(2, scouting.chronology(again, "gallery_open"));
+    }
+
+    @Test
     public void theInterludeComesFirstAndOnlyItsOkResultShowsTheAd() {
         WallpaperActivity gallery = launchWithGalleryAd("admob", "unit-i", 1500);
         Intent interlude = App.started(gallery);
