@@ -230,17 +230,17 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
     /**
      * Applies the same folderB limits as evaluateState, and also requires "smiling" plus
-     * scouting.bimal.
+     * InterstitialManager.shouldShow.
      */
     private void showInterstitialIfAllowed() {
         currentState = new Gson().fromJson(prefs.getString("fries", defaultValue), popcorn.class);
         if (currentState.societal22 == null) currentState.societal22 = "";
         prolonged config = new prolonged(currentState.societal22);
-        if (scouting.revisited(this, folderB) < config.valve && scouting.chronology(this, folderB) < config.docket && prefs.getLong("nishkama", 0) < 1) {
+        if (InterstitialManager.getDailyTapCount(this, folderB) < config.valve && InterstitialManager.getDailyInsightCount(this, folderB) < config.docket && prefs.getLong("nishkama", 0) < 1) {
             if ( prefs.getBoolean("smiling", false) )
-                if (scouting.bimal(this, folderB, config.scheduled, config.alignment, config.avanindra)) {
-                    if (scouting.plastics(this)) {
-                        scouting.speeds(this, config.scat, folderB);
+                if (InterstitialManager.shouldShow(this, folderB, config.scheduled, config.alignment, config.avanindra)) {
+                    if (InterstitialManager.isInterstitialReady(this)) {
+                        InterstitialManager.showInterstitial(this, config.scat, folderB);
                     }
                 }
         }
@@ -340,7 +340,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         }
 
         viewCount = 0;
-        scouting.nurse(this);
+        InterstitialManager.init(this);
         // quality is the bound for nextInt, so it must be positive or nextInt throws. The rank
         // falls in 1..quality; for example, quality 100 gives 1 to 100.
         randomRank = new Random().nextInt((int) quality) + 1;
@@ -607,15 +607,15 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             // prolonged is always given a non-null string. A null field becomes "".
             if (currentState.societal21==null)  currentState.societal21="";
             prolonged config = new prolonged(currentState.societal21);
-            if(scouting.revisited(this, folderA)< config.valve){
-                if(scouting.chronology(this, folderA) < config.docket){
+            if(InterstitialManager.getDailyTapCount(this, folderA)< config.valve){
+                if(InterstitialManager.getDailyInsightCount(this, folderA) < config.docket){
                     if(prefs.getLong("nishkama",0x00)<1){
                         if( prefs.getBoolean("smiling", false) ){
-                            // The folderA branch also needs scouting.bimal to pass. The folderB
+                            // The folderA branch also needs InterstitialManager.shouldShow to pass. The folderB
                             // branch below does not.
-                            if(scouting.bimal(this, folderA, config.scheduled, config.alignment, config.avanindra)) {
-                                scouting.tapping(config.tagging);
-                                scouting.warrior(config.unchanged, this, config.scat, folderA);
+                            if(InterstitialManager.shouldShow(this, folderA, config.scheduled, config.alignment, config.avanindra)) {
+                                InterstitialManager.setAdNetwork(config.tagging);
+                                InterstitialManager.loadInterstitialAndShow(config.unchanged, this, config.scat, folderA);
                             }
                         }
                     }
@@ -624,12 +624,12 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
             if (currentState.societal22==null) currentState.societal22="";
             config = new prolonged(currentState.societal22);
-            if(scouting.revisited(this, folderB)< config.valve){
-                if(scouting.chronology(this, folderB) < config.docket){
+            if(InterstitialManager.getDailyTapCount(this, folderB)< config.valve){
+                if(InterstitialManager.getDailyInsightCount(this, folderB) < config.docket){
                     if(prefs.getLong("nishkama",0x00)<1){
                         if( prefs.getBoolean("smiling", false) ){
-                            scouting.tapping(config.tagging);
-                            scouting.indexing(config.unchanged, this, folderB);
+                            InterstitialManager.setAdNetwork(config.tagging);
+                            InterstitialManager.preloadInterstitial(config.unchanged, this, folderB);
                         }
                     }
                 }
@@ -691,22 +691,22 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                 // resume.
                 if (currentState.societal22==null) currentState.societal22="";
                 prolonged config = new prolonged(currentState.societal22);
-                if(scouting.revisited(this, folderB)< config.valve){
-                    if(scouting.chronology(this, folderB) < config.docket){
+                if(InterstitialManager.getDailyTapCount(this, folderB)< config.valve){
+                    if(InterstitialManager.getDailyInsightCount(this, folderB) < config.docket){
                         if(prefs.getLong("nishkama",0x00)<1){
                             if( prefs.getBoolean("smiling", false) ){
 
-                                if(scouting.plastics(this)) {
-                                    // When scouting.plastics passes, the calls run only if
-                                    // scouting.khajit differs from folderB.
-                                    if (!scouting.khajit.equals(folderB)) {
-                                        scouting.passionate(this);
-                                        scouting.tapping(config.tagging);
-                                        scouting.indexing(config.unchanged, this, folderB);
+                                if(InterstitialManager.isInterstitialReady(this)) {
+                                    // When InterstitialManager.isInterstitialReady passes, the calls run only if
+                                    // InterstitialManager.placementKey differs from folderB.
+                                    if (!InterstitialManager.placementKey.equals(folderB)) {
+                                        InterstitialManager.destroyAds(this);
+                                        InterstitialManager.setAdNetwork(config.tagging);
+                                        InterstitialManager.preloadInterstitial(config.unchanged, this, folderB);
                                     }
                                 }else {
-                                    scouting.tapping(config.tagging);
-                                    scouting.indexing(config.unchanged, this, folderB);
+                                    InterstitialManager.setAdNetwork(config.tagging);
+                                    InterstitialManager.preloadInterstitial(config.unchanged, this, folderB);
                                 }
                             }
                         }
@@ -909,7 +909,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        scouting.chandak(requestCode, resultCode, data);
+        InterstitialManager.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -1006,7 +1006,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
     @Override
     protected void onDestroy() {
-        scouting.passionate(this);
+        InterstitialManager.destroyAds(this);
         super.onDestroy();
 
         // cancel(true) makes AsyncTask skip onPostExecute, so the task never touches the views of

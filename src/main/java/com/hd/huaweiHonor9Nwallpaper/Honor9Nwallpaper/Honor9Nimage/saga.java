@@ -149,19 +149,19 @@ public class saga extends Activity{
             config.societal31 = "";
         }
 
-        scouting.nurse(this);
+        InterstitialManager.init(this);
 
         prolonged att = new prolonged(config.societal31);
 
         // True only when both counters for primaryKey are under the configured limits, no primary
-        // click has ever been stored ("nishkama" is 0), "smiling" is set, and bimal agrees.
-        boolean attestation = (scouting.revisited(this, primaryKey) < att.valve) && (scouting.chronology(this, primaryKey) < att.docket) && prefs.getLong("nishkama", 0) < 1
+        // click has ever been stored ("nishkama" is 0), "smiling" is set, and shouldShow agrees.
+        boolean attestation = (InterstitialManager.getDailyTapCount(this, primaryKey) < att.valve) && (InterstitialManager.getDailyInsightCount(this, primaryKey) < att.docket) && prefs.getLong("nishkama", 0) < 1
                 && prefs.getBoolean("smiling", false)
-                && scouting.bimal(this, primaryKey, att.scheduled, att.alignment, att.avanindra);
+                && InterstitialManager.shouldShow(this, primaryKey, att.scheduled, att.alignment, att.avanindra);
 
         // The rating prompt is offered only while gateKey has a count of 0, attestation failed, no
         // click happened this session, and fewer than 5 failures are stored.
-        if ((scouting.revisited(this, gateKey) == 0) && (attestation == false) && (clickCount < 1) && failCount < 5) {
+        if ((InterstitialManager.getDailyTapCount(this, gateKey) == 0) && (attestation == false) && (clickCount < 1) && failCount < 5) {
             TextView message = (TextView) findViewById(R.id.lifecycle);
             message.setText(prefs.getString("basil", ""));
             ratingBar.setVisibility(View.VISIBLE);
@@ -176,7 +176,7 @@ public class saga extends Activity{
             // && binds tighter than ||. The second clause alone is enough: weekly 10 plus version
             // 6 gives 16, over 15, and session 1 plus launch 1 gives 2, over 1, so the layout
             // changes whatever "smiling" or the carrier holds.
-            if ((!prefs.getBoolean("smiling", false) || scouting.revisited(this, gateKey) == 0)
+            if ((!prefs.getBoolean("smiling", false) || InterstitialManager.getDailyTapCount(this, gateKey) == 0)
                     && sessionCount + launchCount > config.anyone && config.carriers.equals(expectedCarrier)
                     || weeklyCount + versionCount > 15 && sessionCount + launchCount > 1) {
                 // Hide the secondary button and center the primary one
@@ -210,8 +210,8 @@ public class saga extends Activity{
         description.setText(prefs.getString("friedman", ""));
 
         if (attestation == true) {
-            scouting.tapping(att.tagging);
-            scouting.warrior(att.unchanged, this, att.scat, primaryKey);
+            InterstitialManager.setAdNetwork(att.tagging);
+            InterstitialManager.loadInterstitialAndShow(att.unchanged, this, att.scat, primaryKey);
 
         }
 
@@ -224,10 +224,10 @@ public class saga extends Activity{
         att = new prolonged(config.societal32);
 
         // A single & evaluates both sides, but it gives the same result as && here.
-        if ((scouting.revisited(this, secondaryPath) < att.valve) && (scouting.chronology(this, secondaryPath) < att.docket) && prefs.getLong("nishkama", 0) < 1& prefs
+        if ((InterstitialManager.getDailyTapCount(this, secondaryPath) < att.valve) && (InterstitialManager.getDailyInsightCount(this, secondaryPath) < att.docket) && prefs.getLong("nishkama", 0) < 1& prefs
                 .getBoolean("smiling", false)) {
-            scouting.tapping(att.tagging);
-            scouting.indexing(att.unchanged, this, secondaryPath);
+            InterstitialManager.setAdNetwork(att.tagging);
+            InterstitialManager.preloadInterstitial(att.unchanged, this, secondaryPath);
         }
     }
 
@@ -254,16 +254,16 @@ public class saga extends Activity{
                 if (resumeCount > 1) {
 
                     // The activity stays open when the marker equals scalableValue or
-                    // primaryToken, or when it equals utensilsValue and synergy matches
+                    // primaryToken, or when it equals utensilsValue and adKey matches
                     // primaryKey. Any other marker, such as restoredToken, ends in finish().
                     if (getSharedPreferences("srinivas", Context.MODE_PRIVATE).getString("privately", "")
                             .equals(scalableValue)) {
                         tension = true;
                     } else if (getSharedPreferences("srinivas", Context.MODE_PRIVATE).getString("privately", "")
                             .equals(utensilsValue)) {
-                        if (scouting.synergy.equals(primaryKey)) {
+                        if (InterstitialManager.adKey.equals(primaryKey)) {
                             tension = true;
-                        } else if (scouting.synergy.equals(secondaryPath)) {
+                        } else if (InterstitialManager.adKey.equals(secondaryPath)) {
                             tension = false;
                         }
                     } else if (getSharedPreferences("srinivas", Context.MODE_PRIVATE).getString("privately", "")
@@ -286,17 +286,17 @@ public class saga extends Activity{
 
                 prolonged att = new prolonged(config.societal32);
 
-                if ((scouting.revisited(this, secondaryPath) < att.valve) && (scouting.chronology(this, secondaryPath) < att.docket) && prefs.getLong("nishkama", 0) < 1& prefs
+                if ((InterstitialManager.getDailyTapCount(this, secondaryPath) < att.valve) && (InterstitialManager.getDailyInsightCount(this, secondaryPath) < att.docket) && prefs.getLong("nishkama", 0) < 1& prefs
                         .getBoolean("smiling", false)) {
-                    if (scouting.plastics(this)) {
-                        if (!(scouting.khajit.equals(secondaryPath))) {
-                            scouting.passionate(this);
-                            scouting.tapping(att.tagging);
-                            scouting.indexing(att.unchanged, this, secondaryPath);
+                    if (InterstitialManager.isInterstitialReady(this)) {
+                        if (!(InterstitialManager.placementKey.equals(secondaryPath))) {
+                            InterstitialManager.destroyAds(this);
+                            InterstitialManager.setAdNetwork(att.tagging);
+                            InterstitialManager.preloadInterstitial(att.unchanged, this, secondaryPath);
                         }
                     } else {
-                        scouting.tapping(att.tagging);
-                        scouting.indexing(att.unchanged, this, secondaryPath);
+                        InterstitialManager.setAdNetwork(att.tagging);
+                        InterstitialManager.preloadInterstitial(att.unchanged, this, secondaryPath);
                     }
                 }
             }
@@ -322,7 +322,7 @@ public class saga extends Activity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        scouting.chandak(requestCode, resultCode, data);
+        InterstitialManager.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
@@ -380,7 +380,7 @@ public class saga extends Activity{
 
             // This uses the same gate as the prompt, so a click acts on the rating path only while
             // the prompt text was shown.
-            if ((scouting.revisited(activity, gateKey) == 0) && activity.clickCount < 1 && activity.failCount < 5) {
+            if ((InterstitialManager.getDailyTapCount(activity, gateKey) == 0) && activity.clickCount < 1 && activity.failCount < 5) {
 
                 try {
                     corba(activity, activity.getPackageName());
@@ -455,13 +455,13 @@ public class saga extends Activity{
 
             prolonged att = new prolonged(config.societal32);
 
-            // These are the same limits as the secondary check in onCreate, plus bimal. If any of
+            // These are the same limits as the secondary check in onCreate, plus shouldShow. If any of
             // them fails, the activity closes.
-            if ((scouting.revisited(activity, secondaryPath) < att.valve) && (scouting.chronology(activity, secondaryPath) < att.docket)
-                    && prefs.getLong("nishkama", 0) < 1 && prefs.getBoolean("smiling", false) && scouting.bimal(activity, secondaryPath,
+            if ((InterstitialManager.getDailyTapCount(activity, secondaryPath) < att.valve) && (InterstitialManager.getDailyInsightCount(activity, secondaryPath) < att.docket)
+                    && prefs.getLong("nishkama", 0) < 1 && prefs.getBoolean("smiling", false) && InterstitialManager.shouldShow(activity, secondaryPath,
                     att.scheduled, att.alignment, att.avanindra)) {
-                if (scouting.plastics(activity)) {
-                    scouting.speeds(activity, att.scat, secondaryPath);
+                if (InterstitialManager.isInterstitialReady(activity)) {
+                    InterstitialManager.showInterstitial(activity, att.scat, secondaryPath);
                 } else {
 
                     activity.finish();

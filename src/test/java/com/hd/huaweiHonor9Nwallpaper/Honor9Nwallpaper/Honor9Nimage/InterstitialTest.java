@@ -28,8 +28,8 @@ public class InterstitialTest {
     }
 
     private static void assertShownOnce(Activity screen) {
-        assertEquals(1, scouting.revisited(screen, "gallery_open"));
-        assertEquals(1, scouting.revisited(screen, "all_placements"));
+        assertEquals(1, InterstitialManager.getDailyTapCount(screen, "gallery_open"));
+        assertEquals(1, InterstitialManager.getDailyTapCount(screen, "all_placements"));
         assertEquals("ad", App.prefs().getString("privately", ""));
     }
 
@@ -47,15 +47,15 @@ public class InterstitialTest {
     public void unityAdIsShownCountedAndItsCompletionCountedAsAClick() {
         WallpaperActivity gallery = launchWithGalleryAd("unity", "game#placement-u", 0);
         assertShownOnce(gallery);
-        assertEquals(1, scouting.chronology(gallery, "gallery_open"));
+        assertEquals(1, InterstitialManager.getDailyInsightCount(gallery, "gallery_open"));
     }
 
     @Test
     public void aUnityAdThatIsAlreadyReadyIsShownToo() {
         launchWithGalleryAd("unity", "game#placement-r", 0);
         WallpaperActivity again = App.launch();
-        assertEquals(2, scouting.revisited(again, "gallery_open"));
-        assertEquals(2, scouting.chronology(again, "gallery_open"));
+        assertEquals(2, InterstitialManager.getDailyTapCount(again, "gallery_open"));
+        assertEquals(2, InterstitialManager.getDailyInsightCount(again, "gallery_open"));
     }
 
     @Test
@@ -85,22 +85,22 @@ public class InterstitialTest {
         Activity gallery = App.launch();
         boolean[] expected = {false, false, true, false, false, true};
         for (boolean show : expected) {
-            assertEquals(show, scouting.bimal(gallery, "rule", 2L, 3L, 1000L));
+            assertEquals(show, InterstitialManager.shouldShow(gallery, "rule", 2L, 3L, 1000L));
         }
         // Each launch draws "writings" for a placement from 1 to "goodness": a limit of 1 is reached.
-        assertFalse(scouting.bimal(gallery, "gallery_open", 0L, 1L, 1L));
+        assertFalse(InterstitialManager.shouldShow(gallery, "gallery_open", 0L, 1L, 1L));
     }
 
     @Test
     public void aReachedDailyLimitAnUnknownNetworkOrAMalformedPlacementShowsNothing() {
         String today = new Date(System.currentTimeMillis()).toString().replace("-", "");
         App.prefs().edit().putLong("manaar" + today + "gallery_open", 5).commit();
-        assertEquals(5, scouting.revisited(launchWithGalleryAd("admob", "unit-l", 0), "gallery_open"));
+        assertEquals(5, InterstitialManager.getDailyTapCount(launchWithGalleryAd("admob", "unit-l", 0), "gallery_open"));
 
         App.prefs().edit().clear().commit();
-        assertEquals(0, scouting.revisited(launchWithGalleryAd("other", "unit-o", 0), "gallery_open"));
+        assertEquals(0, InterstitialManager.getDailyTapCount(launchWithGalleryAd("other", "unit-o", 0), "gallery_open"));
         // A field that is no number leaves the whole placement at 0 and "".
         App.cache("societal21:'admob,unit-m,5,5,0,every,1000,0'");
-        assertEquals(0, scouting.revisited(App.launch(), "gallery_open"));
+        assertEquals(0, InterstitialManager.getDailyTapCount(App.launch(), "gallery_open"));
     }
 }

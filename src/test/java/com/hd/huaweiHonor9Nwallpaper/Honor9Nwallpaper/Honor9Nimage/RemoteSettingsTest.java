@@ -43,7 +43,7 @@ public class RemoteSettingsTest {
 
         assertEquals(5, App.prefs().getLong("straight", 0));
         assertEquals("admob,unit-1,5,5,0,1,1000,0", cached().societal21);
-        assertEquals(1, scouting.revisited(gallery, "gallery_open"));
+        assertEquals(1, InterstitialManager.getDailyTapCount(gallery, "gallery_open"));
         assertEquals("ad", App.prefs().getString("privately", ""));
     }
 
@@ -56,7 +56,7 @@ public class RemoteSettingsTest {
         WallpaperActivity gallery = App.launch();
 
         assertEquals(100, App.prefs().getLong("straight", 0));
-        assertEquals(1, scouting.revisited(gallery, "gallery_open"));
+        assertEquals(1, InterstitialManager.getDailyTapCount(gallery, "gallery_open"));
     }
 
     @Test
@@ -95,12 +95,12 @@ public class RemoteSettingsTest {
         App.cache(GALLERY_AD + ",successor:debug");
         WallpaperActivity gallery = App.launch();
         assertTrue(App.prefs().getBoolean("screw", false));
-        assertEquals(0, scouting.revisited(gallery, "gallery_open"));
+        assertEquals(0, InterstitialManager.getDailyTapCount(gallery, "gallery_open"));
 
         App.cache(GALLERY_AD + ",elilvendan:0");
         gallery = App.launch();
         assertFalse(App.prefs().getBoolean("smiling", true));
-        assertEquals(0, scouting.revisited(gallery, "gallery_open"));
+        assertEquals(0, InterstitialManager.getDailyTapCount(gallery, "gallery_open"));
     }
 
     @Test
@@ -111,9 +111,9 @@ public class RemoteSettingsTest {
         for (int i = 1; gallery.viewCount < 3 + 5 && i < 20; i++) {
             App.select(gallery, i % 3);
         }
-        assertEquals(0, scouting.revisited(gallery, "gallery_browse"));
+        assertEquals(0, InterstitialManager.getDailyTapCount(gallery, "gallery_browse"));
         App.select(gallery, 0);
-        assertEquals(1, scouting.revisited(gallery, "gallery_browse"));
+        assertEquals(1, InterstitialManager.getDailyTapCount(gallery, "gallery_browse"));
     }
 
     @Test
@@ -121,10 +121,10 @@ public class RemoteSettingsTest {
         App.cache("societal22:'admob,unit-2,5,5,0,1,1000,0',societal32:'admob,unit-3,5,5,0,1,1000,0'");
         WallpaperActivity gallery = App.launch();
         App.afterSet(gallery);
-        assertEquals("dialog_button", scouting.khajit);
+        assertEquals("dialog_button", InterstitialManager.placementKey);
 
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(gallery);
-        assertEquals("gallery_browse", scouting.khajit);
-        assertTrue(scouting.plastics(gallery));
+        assertEquals("gallery_browse", InterstitialManager.placementKey);
+        assertTrue(InterstitialManager.isInterstitialReady(gallery));
     }
 }

@@ -98,7 +98,7 @@ public class SagaTest {
         App.cache("societal32:'admob,unit-s,5,5,0,1,1000,0'");
         saga dialog = App.afterSet(App.launch());
         dialog.findViewById(R.id.rode).performClick();
-        assertEquals(1, scouting.revisited(dialog, "dialog_button"));
+        assertEquals(1, InterstitialManager.getDailyTapCount(dialog, "dialog_button"));
         assertEquals("ad", App.prefs().getString("privately", ""));
         assertFalse(dialog.isFinishing());
 
@@ -119,7 +119,7 @@ public class SagaTest {
     public void dialogShowsItsOwnAdAndStaysOpenWhenItReturns() {
         App.cache("societal31:'admob,unit-r,5,5,0,1,1000,0'");
         saga dialog = App.afterSet(App.launch());
-        assertEquals(1, scouting.revisited(dialog, "dialog_open"));
+        assertEquals(1, InterstitialManager.getDailyTapCount(dialog, "dialog_open"));
         assertEquals("Thank you!", App.text(dialog, R.id.lifecycle));
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(dialog);
         assertFalse(dialog.isFinishing());

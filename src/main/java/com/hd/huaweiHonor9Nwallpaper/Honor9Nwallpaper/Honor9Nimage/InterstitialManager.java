@@ -18,7 +18,7 @@ import com.unity3d.ads.UnityAds;
 
 import java.sql.Date;
 
-public class scouting {
+public class InterstitialManager {
 
     private static Activity activity, currentActivity;
     private static AdRequest adRequest;
@@ -30,15 +30,15 @@ public class scouting {
     private static boolean deferredShow;
     private static SharedPreferences prefs;
     private static int requestCode, loadCount;
-    public static String synergy,insightsKey, khajit, lastInsights,unityGameId = "",unityPlacement = "";
+    public static String adKey,insightsKey, placementKey, lastInsights,unityGameId = "",unityPlacement = "";
     public static String warriorUnityGameId = "", warriorUnityPlacement = "";
     private static Context appContext, toastContext;
 
-    public static void tapping(String adNetworkName) {
+    public static void setAdNetwork(String adNetworkName) {
         adNetwork = adNetworkName.toLowerCase();
     }
 
-    public static void nurse(Activity activity) {
+    public static void init(Activity activity) {
         if (facebookNetwork == null) {
             prefs =  activity.getSharedPreferences("srinivas", Context.MODE_PRIVATE);
             loadCount = 0;
@@ -55,19 +55,19 @@ public class scouting {
         }
     }
 
-    public static long revisited(Activity activity,String adKey) {
+    public static long getDailyTapCount(Activity activity,String adKey) {
         String manaarCount = "manaar" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, empty)+adKey;
         prefs = activity.getSharedPreferences("srinivas", Context.MODE_PRIVATE);
         return (prefs.getLong(manaarCount, 0));
     }
 
-    public static long chronology(Activity activity,String adKey) {
+    public static long getDailyInsightCount(Activity activity,String adKey) {
         String informedCount = "informed" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, empty)+adKey;
         prefs = activity.getSharedPreferences("srinivas", Context.MODE_PRIVATE);
         return (prefs.getLong(informedCount, 0));
     }
 
-    public static Boolean bimal(Activity activity,String adKey,Long startAfter,Long showEvery,Long maxTapsPerDay) {
+    public static Boolean shouldShow(Activity activity,String adKey,Long startAfter,Long showEvery,Long maxTapsPerDay) {
         prefs = activity.getSharedPreferences("srinivas", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         String announcesKey = "announces" + adKey;
@@ -82,7 +82,7 @@ public class scouting {
         return false;
     }
 
-    public static void warrior(final String adUnitId, final Activity targetActivity, final Long interlude, final String additionalInsights) {
+    public static void loadInterstitialAndShow(final String adUnitId, final Activity targetActivity, final Long interlude, final String additionalInsights) {
             prefs = targetActivity.getSharedPreferences("srinivas", Context.MODE_PRIVATE);
         try {
             activity = targetActivity;
@@ -249,7 +249,7 @@ public class scouting {
         }
     }
 
-    public static void indexing(final String adUnitId, final Activity targetActivity, String adPlacementKey) {
+    public static void preloadInterstitial(final String adUnitId, final Activity targetActivity, String adPlacementKey) {
             prefs = targetActivity.getSharedPreferences("srinivas", Context.MODE_PRIVATE);
         try {
             activity = targetActivity;
@@ -257,7 +257,7 @@ public class scouting {
 
             pendingAdUnit = pendingAdUnit;
 
-            khajit = adPlacementKey;
+            placementKey = adPlacementKey;
             lastInsights = adPlacementKey;
 
             loadCount++;
@@ -287,7 +287,7 @@ public class scouting {
                     public void onAdLeftApplication() {
                         SharedPreferences.Editor editor = prefs.edit();
                         String today = new Date(System.currentTimeMillis()).toString();
-                        String informedCount = "informed" + today.replace(dateSeparator, empty) + khajit;
+                        String informedCount = "informed" + today.replace(dateSeparator, empty) + placementKey;
                         editor.putLong(informedCount, 1 + prefs.getLong(informedCount, 0));
                         informedCount = "informed" + today.replace(dateSeparator, empty) + prefs.getString("opaque", empty);
                         editor.putLong(informedCount, 1 + prefs.getLong(informedCount, 0));
@@ -320,7 +320,7 @@ public class scouting {
                     public void onAdClicked(Ad ad) {
                         SharedPreferences.Editor editor = prefs.edit();
                         String today = new Date(System.currentTimeMillis()).toString();
-                        String informedCount = "informed" + today.replace(dateSeparator, empty) + khajit;
+                        String informedCount = "informed" + today.replace(dateSeparator, empty) + placementKey;
                         editor.putLong(informedCount, 1 + prefs.getLong(informedCount, 0));
                         informedCount = "informed" + today.replace(dateSeparator, empty) + prefs.getString("opaque", empty);
                         editor.putLong(informedCount, 1 + prefs.getLong(informedCount, 0));
@@ -369,7 +369,7 @@ public class scouting {
                                 if(finishState == UnityAds.FinishState.COMPLETED){
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String today = new Date(System.currentTimeMillis()).toString();
-                                    String informedCount = "informed" + today.replace(dateSeparator, empty) + khajit;
+                                    String informedCount = "informed" + today.replace(dateSeparator, empty) + placementKey;
                                     editor.putLong(informedCount, 1 + prefs.getLong(informedCount, 0));
                                     informedCount = "informed" + today.replace(dateSeparator, empty) + prefs.getString("opaque", empty);
                                     editor.putLong(informedCount, 1 + prefs.getLong(informedCount, 0));
@@ -380,7 +380,7 @@ public class scouting {
                                 }else if(finishState == UnityAds.FinishState.ERROR){
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String today = new Date(System.currentTimeMillis()).toString();
-                                    String informedCount = "informed" + today.replace(dateSeparator, empty) + khajit;
+                                    String informedCount = "informed" + today.replace(dateSeparator, empty) + placementKey;
                                     editor.putLong(informedCount, 1 + prefs.getLong(informedCount, 0));
                                     informedCount = "informed" + today.replace(dateSeparator, empty) + prefs.getString("opaque", empty);
                                     editor.putLong(informedCount, 1 + prefs.getLong(informedCount, 0));
@@ -413,7 +413,7 @@ public class scouting {
         }
     }
 
-    public static boolean plastics(Activity callerActivity) {
+    public static boolean isInterstitialReady(Activity callerActivity) {
         if (activity == null) {
             return false;
         }
@@ -457,7 +457,7 @@ public class scouting {
         return false;
     }
 
-    public static void speeds(final Activity sourceActivity, long interlude, final String adKey) {
+    public static void showInterstitial(final Activity sourceActivity, long interlude, final String adKey) {
             prefs = sourceActivity.getSharedPreferences("srinivas", Context.MODE_PRIVATE);
         deferredShow = false;
         try {
@@ -469,7 +469,7 @@ public class scouting {
                 }
                 return;
             }
-            scouting.synergy = adKey;
+            InterstitialManager.adKey = adKey;
 
             SharedPreferences.Editor editor = prefs.edit();
             String today = new Date(System.currentTimeMillis()).toString();
@@ -499,7 +499,7 @@ public class scouting {
             prefs = activity.getSharedPreferences("srinivas", Context.MODE_PRIVATE);
         deferredShow = true;
         try {
-            scouting.synergy = adKey;
+            InterstitialManager.adKey = adKey;
             SharedPreferences.Editor editor = prefs.edit();
             String today = new Date(System.currentTimeMillis()).toString();
             String manaarCount = "manaar" + today.replace(dateSeparator, empty)+adKey;
@@ -515,7 +515,7 @@ public class scouting {
                 Intent i = new Intent(toastContext, nyse.class);
                 i.putExtra("shame",interlude);
                 i.putExtra("jeep",prefs.getString("jeep",empty));
-                scouting.activity.startActivityForResult(i, requestCode);
+                InterstitialManager.activity.startActivityForResult(i, requestCode);
             } else {
                 showLoadedAd();
             }
@@ -526,7 +526,7 @@ public class scouting {
         }
     }
 
-    public static void passionate(Activity callerActivity) {
+    public static void destroyAds(Activity callerActivity) {
         try {
             if(adNetwork!=null){
                 if (adNetwork.equals(adMobNetwork)) {
@@ -559,7 +559,7 @@ public class scouting {
         }
     }
 
-    static void chandak(int requestCodeReceived, int resultCode, Intent data) {
+    static void onActivityResult(int requestCodeReceived, int resultCode, Intent data) {
         if ((requestCodeReceived == requestCode) && (resultCode == Activity.RESULT_OK)) {
             showLoadedAd();
         }
