@@ -31,7 +31,7 @@ public class InterstitialManager {
     private static SharedPreferences prefs;
     private static int requestCode, loadCount;
     public static String adKey,insightsKey, placementKey, lastInsights,unityGameId = "",unityPlacement = "";
-    public static String warriorUnityGameId = "", warriorUnityPlacement = "";
+    public static String deferredUnityGameId = "", deferredUnityPlacement = "";
     private static Context appContext, toastContext;
 
     public static void setAdNetwork(String adNetworkName) {
@@ -179,17 +179,17 @@ public class InterstitialManager {
                 facebookAdDeferred.loadAd();
             } else if (adNetwork.equals(unityNetwork)) {
                 String ids[] =  adUnitId.split("#");
-                warriorUnityGameId = "";
-                warriorUnityPlacement = "";
+                deferredUnityGameId = "";
+                deferredUnityPlacement = "";
                 if (ids.length == 2) {
-                    warriorUnityGameId = ids[0];
-                    warriorUnityPlacement = ids[1];
+                    deferredUnityGameId = ids[0];
+                    deferredUnityPlacement = ids[1];
 
-                    if (!UnityAds.isReady(warriorUnityPlacement)) {
-                        UnityAds.initialize(activity, warriorUnityGameId, new IUnityAdsListener() {
+                    if (!UnityAds.isReady(deferredUnityPlacement)) {
+                        UnityAds.initialize(activity, deferredUnityGameId, new IUnityAdsListener() {
                             @Override
                             public void onUnityAdsReady(String s) {
-                                if(s.equals(warriorUnityPlacement)){
+                                if(s.equals(deferredUnityPlacement)){
                                     showInterstitialDeferred(activity,interlude,additionalInsights);
                                 }
                             }
@@ -439,8 +439,8 @@ public class InterstitialManager {
                         return facebookAd.isAdLoaded();
                     }
                 }else if(adNetwork.equals(unityNetwork)){
-                    warriorUnityGameId = "";
-                    warriorUnityPlacement = "";
+                    deferredUnityGameId = "";
+                    deferredUnityPlacement = "";
                     return UnityAds.isReady(unityPlacement);
                 }else{
                     if (prefs.getBoolean("screw", false)) {
@@ -595,7 +595,7 @@ public class InterstitialManager {
             } else if (adNetwork.equals(unityNetwork)) {
                 if (deferredShow) {
                     prefs.edit().putString("privately",pad).apply();
-                    UnityAds.show(activity,warriorUnityPlacement);
+                    UnityAds.show(activity,deferredUnityPlacement);
                 } else {
                     prefs.edit().putString("privately",pad).apply();
                     UnityAds.show(activity,unityPlacement);
