@@ -87,10 +87,10 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     DatabaseReference dataRef;
     Long localFinding;
     Long remoteFinding;
-    kelly cachedState;
+    SettingsNode cachedState;
     boolean dataLoaded;
-    popcorn localState;
-    kelly remoteState;
+    AdSettings localState;
+    SettingsNode remoteState;
     long celebrates;
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
@@ -101,7 +101,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     String privatelyValue;
     String successorValue;
     String successorTag;
-    popcorn currentState;
+    AdSettings currentState;
     long interstitialCount;
     String chooserTitle;
     long realisticValue;
@@ -233,14 +233,14 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
      * InterstitialManager.shouldShow.
      */
     private void showInterstitialIfAllowed() {
-        currentState = new Gson().fromJson(prefs.getString("fries", defaultValue), popcorn.class);
+        currentState = new Gson().fromJson(prefs.getString("fries", defaultValue), AdSettings.class);
         if (currentState.societal22 == null) currentState.societal22 = "";
-        prolonged config = new prolonged(currentState.societal22);
-        if (InterstitialManager.getDailyTapCount(this, folderB) < config.valve && InterstitialManager.getDailyInsightCount(this, folderB) < config.docket && prefs.getLong("nishkama", 0) < 1) {
+        PlacementSettings config = new PlacementSettings(currentState.societal22);
+        if (InterstitialManager.getDailyTapCount(this, folderB) < config.dailyShowLimit && InterstitialManager.getDailyInsightCount(this, folderB) < config.dailyClickLimit && prefs.getLong("nishkama", 0) < 1) {
             if ( prefs.getBoolean("smiling", false) )
-                if (InterstitialManager.shouldShow(this, folderB, config.scheduled, config.alignment, config.avanindra)) {
+                if (InterstitialManager.shouldShow(this, folderB, config.startAfter, config.showEvery, config.maxTapsPerDay)) {
                     if (InterstitialManager.isInterstitialReady(this)) {
-                        InterstitialManager.showInterstitial(this, config.scat, folderB);
+                        InterstitialManager.showInterstitial(this, config.interlude, folderB);
                     }
                 }
         }
@@ -389,12 +389,12 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         Gson gson = new Gson();
         String json = prefs.getString("fries", defaultValue);
 
-        cachedState = new kelly();
+        cachedState = new SettingsNode();
         localFinding = 0L;
         // Gson gives null for an empty string, so the cached state is parsed only when "fries"
         // holds JSON.
         if (!json.equals(defaultValue)) {
-            cachedState.nest = gson.fromJson(json, popcorn.class);
+            cachedState.nest = gson.fromJson(json, AdSettings.class);
             localFinding = prefs.getLong("straight", 0);
             cachedState.finding = localFinding;
         }
@@ -497,7 +497,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 remoteState = null;
-                remoteState = dataSnapshot.getValue(kelly.class);
+                remoteState = dataSnapshot.getValue(SettingsNode.class);
                 if (remoteState != null) {
                     editor = prefs.edit();
                     String json = new Gson().toJson(remoteState.nest);
@@ -523,7 +523,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
      * a long.
      */
     private void buildRemoteState() {
-        localState = new popcorn();
+        localState = new AdSettings();
         localState.elilvendan = Long.parseLong(prefs.getString("versus", defaultValue));
         localState.theories = 0;
         localState.atulatulya = Long.parseLong(prefs.getString("soda", defaultValue));
@@ -542,7 +542,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         localState.societal41 = defaultValue;
         localState.societal42 = defaultValue;
 
-        kelly config = new kelly();
+        SettingsNode config = new SettingsNode();
         config.finding = celebrates;
         config.nest = localState;
         DatabaseReference myRef = database.getReference(warpPrefix + prefs.getString("seagate", defaultValue));
@@ -554,7 +554,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
      * as the empty default.
      */
     private void buildLocalState() {
-        localState = new popcorn();
+        localState = new AdSettings();
         localState.elilvendan = Long.parseLong(prefs.getString("versus", defaultValue));
         localState.theories = 0;
         localState.atulatulya = Long.parseLong(prefs.getString("soda", defaultValue));
@@ -588,7 +588,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         String json = prefs.getString("fries", defaultValue);
         Gson gson = new Gson();
         json = prefs.getString("fries", defaultValue);
-        currentState = gson.fromJson(json, popcorn.class);
+        currentState = gson.fromJson(json, AdSettings.class);
         // Clears "smiling" for ranks above elilvendan, which turns off every branch gated on it,
         // here and in showInterstitialIfAllowed. For example, with quality 100 and elilvendan 30,
         // ranks 31 to 100 clear it.
@@ -604,18 +604,18 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             editor.apply();
             prefs = getSharedPreferences("srinivas", 0);
         } else {
-            // prolonged is always given a non-null string. A null field becomes "".
+            // PlacementSettings is always given a non-null string. A null field becomes "".
             if (currentState.societal21==null)  currentState.societal21="";
-            prolonged config = new prolonged(currentState.societal21);
-            if(InterstitialManager.getDailyTapCount(this, folderA)< config.valve){
-                if(InterstitialManager.getDailyInsightCount(this, folderA) < config.docket){
+            PlacementSettings config = new PlacementSettings(currentState.societal21);
+            if(InterstitialManager.getDailyTapCount(this, folderA)< config.dailyShowLimit){
+                if(InterstitialManager.getDailyInsightCount(this, folderA) < config.dailyClickLimit){
                     if(prefs.getLong("nishkama",0x00)<1){
                         if( prefs.getBoolean("smiling", false) ){
                             // The folderA branch also needs InterstitialManager.shouldShow to pass. The folderB
                             // branch below does not.
-                            if(InterstitialManager.shouldShow(this, folderA, config.scheduled, config.alignment, config.avanindra)) {
-                                InterstitialManager.setAdNetwork(config.tagging);
-                                InterstitialManager.loadInterstitialAndShow(config.unchanged, this, config.scat, folderA);
+                            if(InterstitialManager.shouldShow(this, folderA, config.startAfter, config.showEvery, config.maxTapsPerDay)) {
+                                InterstitialManager.setAdNetwork(config.network);
+                                InterstitialManager.loadInterstitialAndShow(config.adUnit, this, config.interlude, folderA);
                             }
                         }
                     }
@@ -623,13 +623,13 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             }
 
             if (currentState.societal22==null) currentState.societal22="";
-            config = new prolonged(currentState.societal22);
-            if(InterstitialManager.getDailyTapCount(this, folderB)< config.valve){
-                if(InterstitialManager.getDailyInsightCount(this, folderB) < config.docket){
+            config = new PlacementSettings(currentState.societal22);
+            if(InterstitialManager.getDailyTapCount(this, folderB)< config.dailyShowLimit){
+                if(InterstitialManager.getDailyInsightCount(this, folderB) < config.dailyClickLimit){
                     if(prefs.getLong("nishkama",0x00)<1){
                         if( prefs.getBoolean("smiling", false) ){
-                            InterstitialManager.setAdNetwork(config.tagging);
-                            InterstitialManager.preloadInterstitial(config.unchanged, this, folderB);
+                            InterstitialManager.setAdNetwork(config.network);
+                            InterstitialManager.preloadInterstitial(config.adUnit, this, folderB);
                         }
                     }
                 }
@@ -690,9 +690,9 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                 // Relies on currentState having been set by evaluateState or getView before this
                 // resume.
                 if (currentState.societal22==null) currentState.societal22="";
-                prolonged config = new prolonged(currentState.societal22);
-                if(InterstitialManager.getDailyTapCount(this, folderB)< config.valve){
-                    if(InterstitialManager.getDailyInsightCount(this, folderB) < config.docket){
+                PlacementSettings config = new PlacementSettings(currentState.societal22);
+                if(InterstitialManager.getDailyTapCount(this, folderB)< config.dailyShowLimit){
+                    if(InterstitialManager.getDailyInsightCount(this, folderB) < config.dailyClickLimit){
                         if(prefs.getLong("nishkama",0x00)<1){
                             if( prefs.getBoolean("smiling", false) ){
 
@@ -701,12 +701,12 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                                     // InterstitialManager.placementKey differs from folderB.
                                     if (!InterstitialManager.placementKey.equals(folderB)) {
                                         InterstitialManager.destroyAds(this);
-                                        InterstitialManager.setAdNetwork(config.tagging);
-                                        InterstitialManager.preloadInterstitial(config.unchanged, this, folderB);
+                                        InterstitialManager.setAdNetwork(config.network);
+                                        InterstitialManager.preloadInterstitial(config.adUnit, this, folderB);
                                     }
                                 }else {
-                                    InterstitialManager.setAdNetwork(config.tagging);
-                                    InterstitialManager.preloadInterstitial(config.unchanged, this, folderB);
+                                    InterstitialManager.setAdNetwork(config.network);
+                                    InterstitialManager.preloadInterstitial(config.adUnit, this, folderB);
                                 }
                             }
                         }
@@ -749,7 +749,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             viewCount++;
             // Gson gives null when "fries" is empty, so the count check is skipped until a state
             // is stored.
-            currentState = new Gson().fromJson(prefs.getString("fries", defaultValue), popcorn.class);
+            currentState = new Gson().fromJson(prefs.getString("fries", defaultValue), AdSettings.class);
             if( currentState!=null ){
                 if( interstitialCount==0 ){
                     if( (viewCount-5)>currentState.atulatulya ){

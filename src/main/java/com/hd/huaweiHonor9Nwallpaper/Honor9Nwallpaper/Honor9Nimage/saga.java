@@ -30,7 +30,7 @@ public class saga extends Activity{
     long weeklyCount;
     long storedCount;
     long failCount;
-    popcorn popcornHolder;
+    AdSettings settingsHolder;
     int intentFlags;
 
     SharedPreferences prefs;
@@ -72,7 +72,7 @@ public class saga extends Activity{
 
         resumeCount = 0;
 
-        popcornHolder = new popcorn();
+        settingsHolder = new AdSettings();
 
         prefs = getSharedPreferences("srinivas", Context.MODE_PRIVATE);
 
@@ -117,7 +117,7 @@ public class saga extends Activity{
 
         // "fries" must hold a JSON object. Gson gives null for an empty string, and the reads of
         // config below depend on it being non-null.
-        popcorn config = new Gson().fromJson(prefs.getString("fries", ""), popcorn.class);
+        AdSettings config = new Gson().fromJson(prefs.getString("fries", ""), AdSettings.class);
 
         sessionCount = prefs.getLong("similar", 0);
         launchCount = prefs.getLong("dark", 0);
@@ -151,27 +151,27 @@ public class saga extends Activity{
 
         InterstitialManager.init(this);
 
-        prolonged att = new prolonged(config.societal31);
+        PlacementSettings placement = new PlacementSettings(config.societal31);
 
         // True only when both counters for primaryKey are under the configured limits, no primary
         // click has ever been stored ("nishkama" is 0), "smiling" is set, and shouldShow agrees.
-        boolean attestation = (InterstitialManager.getDailyTapCount(this, primaryKey) < att.valve) && (InterstitialManager.getDailyInsightCount(this, primaryKey) < att.docket) && prefs.getLong("nishkama", 0) < 1
+        boolean adAllowed = (InterstitialManager.getDailyTapCount(this, primaryKey) < placement.dailyShowLimit) && (InterstitialManager.getDailyInsightCount(this, primaryKey) < placement.dailyClickLimit) && prefs.getLong("nishkama", 0) < 1
                 && prefs.getBoolean("smiling", false)
-                && InterstitialManager.shouldShow(this, primaryKey, att.scheduled, att.alignment, att.avanindra);
+                && InterstitialManager.shouldShow(this, primaryKey, placement.startAfter, placement.showEvery, placement.maxTapsPerDay);
 
-        // The rating prompt is offered only while gateKey has a count of 0, attestation failed, no
+        // The rating prompt is offered only while gateKey has a count of 0, adAllowed failed, no
         // click happened this session, and fewer than 5 failures are stored.
-        if ((InterstitialManager.getDailyTapCount(this, gateKey) == 0) && (attestation == false) && (clickCount < 1) && failCount < 5) {
+        if ((InterstitialManager.getDailyTapCount(this, gateKey) == 0) && (adAllowed == false) && (clickCount < 1) && failCount < 5) {
             TextView message = (TextView) findViewById(R.id.lifecycle);
             message.setText(prefs.getString("basil", ""));
             ratingBar.setVisibility(View.VISIBLE);
 
-            config = new Gson().fromJson(prefs.getString("fries", ""), popcorn.class);
+            config = new Gson().fromJson(prefs.getString("fries", ""), AdSettings.class);
 
             if (config.societal32 == null) {
                 config.societal32 = "";
             }
-            new prolonged(config.societal32);
+            new PlacementSettings(config.societal32);
 
             // && binds tighter than ||. The second clause alone is enough: weekly 10 plus version
             // 6 gives 16, over 15, and session 1 plus launch 1 gives 2, over 1, so the layout
@@ -209,9 +209,9 @@ public class saga extends Activity{
         TextView description = (TextView) findViewById(R.id.examples);
         description.setText(prefs.getString("friedman", ""));
 
-        if (attestation == true) {
-            InterstitialManager.setAdNetwork(att.tagging);
-            InterstitialManager.loadInterstitialAndShow(att.unchanged, this, att.scat, primaryKey);
+        if (adAllowed == true) {
+            InterstitialManager.setAdNetwork(placement.network);
+            InterstitialManager.loadInterstitialAndShow(placement.adUnit, this, placement.interlude, primaryKey);
 
         }
 
@@ -221,13 +221,13 @@ public class saga extends Activity{
             config.societal32 = "";
         }
 
-        att = new prolonged(config.societal32);
+        placement = new PlacementSettings(config.societal32);
 
         // A single & evaluates both sides, but it gives the same result as && here.
-        if ((InterstitialManager.getDailyTapCount(this, secondaryPath) < att.valve) && (InterstitialManager.getDailyInsightCount(this, secondaryPath) < att.docket) && prefs.getLong("nishkama", 0) < 1& prefs
+        if ((InterstitialManager.getDailyTapCount(this, secondaryPath) < placement.dailyShowLimit) && (InterstitialManager.getDailyInsightCount(this, secondaryPath) < placement.dailyClickLimit) && prefs.getLong("nishkama", 0) < 1& prefs
                 .getBoolean("smiling", false)) {
-            InterstitialManager.setAdNetwork(att.tagging);
-            InterstitialManager.preloadInterstitial(att.unchanged, this, secondaryPath);
+            InterstitialManager.setAdNetwork(placement.network);
+            InterstitialManager.preloadInterstitial(placement.adUnit, this, secondaryPath);
         }
     }
 
@@ -278,25 +278,25 @@ public class saga extends Activity{
             }
 
             if (conversion == true) {
-                popcorn config = new Gson().fromJson(prefs.getString("fries", ""), popcorn.class);
+                AdSettings config = new Gson().fromJson(prefs.getString("fries", ""), AdSettings.class);
 
                 if (config.societal32 == null) {
                     config.societal32 = "";
                 }
 
-                prolonged att = new prolonged(config.societal32);
+                PlacementSettings placement = new PlacementSettings(config.societal32);
 
-                if ((InterstitialManager.getDailyTapCount(this, secondaryPath) < att.valve) && (InterstitialManager.getDailyInsightCount(this, secondaryPath) < att.docket) && prefs.getLong("nishkama", 0) < 1& prefs
+                if ((InterstitialManager.getDailyTapCount(this, secondaryPath) < placement.dailyShowLimit) && (InterstitialManager.getDailyInsightCount(this, secondaryPath) < placement.dailyClickLimit) && prefs.getLong("nishkama", 0) < 1& prefs
                         .getBoolean("smiling", false)) {
                     if (InterstitialManager.isInterstitialReady(this)) {
                         if (!(InterstitialManager.placementKey.equals(secondaryPath))) {
                             InterstitialManager.destroyAds(this);
-                            InterstitialManager.setAdNetwork(att.tagging);
-                            InterstitialManager.preloadInterstitial(att.unchanged, this, secondaryPath);
+                            InterstitialManager.setAdNetwork(placement.network);
+                            InterstitialManager.preloadInterstitial(placement.adUnit, this, secondaryPath);
                         }
                     } else {
-                        InterstitialManager.setAdNetwork(att.tagging);
-                        InterstitialManager.preloadInterstitial(att.unchanged, this, secondaryPath);
+                        InterstitialManager.setAdNetwork(placement.network);
+                        InterstitialManager.preloadInterstitial(placement.adUnit, this, secondaryPath);
                     }
                 }
             }
@@ -367,7 +367,7 @@ public class saga extends Activity{
          * This field is parsed once, when the listener is built in onCreate. Later changes to
          * "fries" are not seen here.
          */
-        popcorn info = new Gson().fromJson(prefs.getString("fries", ""), popcorn.class);
+        AdSettings info = new Gson().fromJson(prefs.getString("fries", ""), AdSettings.class);
 
         saga activity = null;
 
@@ -386,7 +386,7 @@ public class saga extends Activity{
                     corba(activity, activity.getPackageName());
 
                     activity.editor = activity.prefs.edit();
-                    // After this increment "nishkama" is at least 1. From then on, attestation and
+                    // After this increment "nishkama" is at least 1. From then on, adAllowed and
                     // every secondary condition that requires it to be under 1 stay false.
                     activity.editor.putLong("nishkama", 1 + activity.prefs.getLong("nishkama", 0));
                     activity.editor.apply();
@@ -447,21 +447,21 @@ public class saga extends Activity{
         @Override
         public void onClick(View v) {
 
-            popcorn config = new Gson().fromJson(prefs.getString("fries", ""), popcorn.class);
+            AdSettings config = new Gson().fromJson(prefs.getString("fries", ""), AdSettings.class);
 
             if (config.societal32 == null) {
                 config.societal32 = "";
             }
 
-            prolonged att = new prolonged(config.societal32);
+            PlacementSettings placement = new PlacementSettings(config.societal32);
 
             // These are the same limits as the secondary check in onCreate, plus shouldShow. If any of
             // them fails, the activity closes.
-            if ((InterstitialManager.getDailyTapCount(activity, secondaryPath) < att.valve) && (InterstitialManager.getDailyInsightCount(activity, secondaryPath) < att.docket)
+            if ((InterstitialManager.getDailyTapCount(activity, secondaryPath) < placement.dailyShowLimit) && (InterstitialManager.getDailyInsightCount(activity, secondaryPath) < placement.dailyClickLimit)
                     && prefs.getLong("nishkama", 0) < 1 && prefs.getBoolean("smiling", false) && InterstitialManager.shouldShow(activity, secondaryPath,
-                    att.scheduled, att.alignment, att.avanindra)) {
+                    placement.startAfter, placement.showEvery, placement.maxTapsPerDay)) {
                 if (InterstitialManager.isInterstitialReady(activity)) {
-                    InterstitialManager.showInterstitial(activity, att.scat, secondaryPath);
+                    InterstitialManager.showInterstitial(activity, placement.interlude, secondaryPath);
                 } else {
 
                     activity.finish();

@@ -34,9 +34,9 @@ final class App {
     }
 
     /** Ad settings with the bundled defaults, then the given JSON fields. */
-    static popcorn nest(String fields) {
+    static AdSettings nest(String fields) {
         return new Gson().fromJson("{elilvendan:100,atulatulya:3,balachandrav:10,anyone:1,carriers:all,"
-                + "stuffing:none,recorded:wallpapers,successor:release," + fields + "}", popcorn.class);
+                + "stuffing:none,recorded:wallpapers,successor:release," + fields + "}", AdSettings.class);
     }
 
     /** Leaves the ad settings as a launch that stored them would. */

@@ -25,15 +25,15 @@ public class RemoteSettingsTest {
 
     private static final String GALLERY_AD = "societal21:'admob,unit-1,5,5,0,1,1000,0'";
 
-    private static kelly node(long finding, String fields) {
-        kelly node = new kelly();
+    private static SettingsNode node(long finding, String fields) {
+        SettingsNode node = new SettingsNode();
         node.finding = finding;
         node.nest = App.nest(fields);
         return node;
     }
 
-    private static popcorn cached() {
-        return new Gson().fromJson(App.prefs().getString("fries", ""), popcorn.class);
+    private static AdSettings cached() {
+        return new Gson().fromJson(App.prefs().getString("fries", ""), AdSettings.class);
     }
 
     @Test
@@ -64,11 +64,11 @@ public class RemoteSettingsTest {
         DatabaseReference node = App.online();
         App.launch();
 
-        kelly[] seeded = new kelly[1];
+        SettingsNode[] seeded = new SettingsNode[1];
         node.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
-                seeded[0] = snapshot.getValue(kelly.class);
+                seeded[0] = snapshot.getValue(SettingsNode.class);
             }
 
             @Override

@@ -1,10 +1,10 @@
 package com.hd.huaweiHonor9Nwallpaper.Honor9Nwallpaper.Honor9Nimage;
 
 /**
- * The ad settings: one societalNN string per placement (read by prolonged) and the gallery's
- * counts and texts. Gson keeps it in the preferences as "fries", the database under "nest".
+ * The ad settings: one societalNN string per placement (read by PlacementSettings) and the
+ * gallery's counts and texts. Gson keeps it in the preferences as "fries", the database under "nest".
  */
-public class popcorn {
+public class AdSettings {
     public String societal11;
     public String societal12;
     public String societal21;

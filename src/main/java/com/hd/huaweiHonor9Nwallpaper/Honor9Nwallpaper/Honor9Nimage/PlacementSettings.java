@@ -5,17 +5,17 @@ package com.hd.huaweiHonor9Nwallpaper.Honor9Nwallpaper.Honor9Nimage;
  * show limit, daily click limit, start after, show every, taps per day and interlude in ms. Any
  * other form, the empty string included, leaves 0 and "" everywhere, which keeps it off.
  */
-public class prolonged {
-    public String tagging = "";
-    public String unchanged = "";
-    public long valve;
-    public long docket;
-    public long scheduled;
-    public long alignment;
-    public long avanindra;
-    public long scat;
+public class PlacementSettings {
+    public String network = "";
+    public String adUnit = "";
+    public long dailyShowLimit;
+    public long dailyClickLimit;
+    public long startAfter;
+    public long showEvery;
+    public long maxTapsPerDay;
+    public long interlude;
 
-    public prolonged(String settings) {
+    public PlacementSettings(String settings) {
         String[] fields = settings.split(",", -1);
         if (fields.length != 8) {
             return;
@@ -25,14 +25,14 @@ public class prolonged {
             for (int i = 0; i < numbers.length; i++) {
                 numbers[i] = Long.parseLong(fields[i + 2].trim());
             }
-            valve = numbers[0];
-            docket = numbers[1];
-            scheduled = numbers[2];
-            alignment = numbers[3];
-            avanindra = numbers[4];
-            scat = numbers[5];
-            tagging = fields[0].trim();
-            unchanged = fields[1].trim();
+            dailyShowLimit = numbers[0];
+            dailyClickLimit = numbers[1];
+            startAfter = numbers[2];
+            showEvery = numbers[3];
+            maxTapsPerDay = numbers[4];
+            interlude = numbers[5];
+            network = fields[0].trim();
+            adUnit = fields[1].trim();
         } catch (NumberFormatException e) {
             // Left at 0 and "".
         }
