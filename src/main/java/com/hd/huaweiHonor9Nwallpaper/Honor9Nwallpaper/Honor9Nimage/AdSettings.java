@@ -2,7 +2,8 @@ package com.hd.huaweiHonor9Nwallpaper.Honor9Nwallpaper.Honor9Nimage;
 
 /**
  * The ad settings: one societalNN string per placement (read by PlacementSettings) and the
- * gallery's counts and texts. Gson keeps it in the preferences as "fries", the database under "nest".
+ * gallery's counts and texts. Gson keeps it in the preferences as "fries", the database under
+ * "nest".
  */
 public class AdSettings {
     public String societal11;

@@ -73,8 +73,8 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     String multicastKey;
     String defaultValue = "";
     String fallbackNumber;
-    String folderA;
-    String folderB;
+    String showPlacementKey;
+    String preloadPlacementKey;
     String responseKey;
     String demuxKey;
     String interceptKey;
@@ -229,18 +229,18 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     }
 
     /**
-     * Applies the same folderB limits as evaluateState, and also requires "smiling" plus
-     * InterstitialManager.shouldShow.
+     * Applies the same preloadPlacementKey limits as evaluateState, and also requires "smiling"
+     * plus InterstitialManager.shouldShow.
      */
     private void showInterstitialIfAllowed() {
         currentState = new Gson().fromJson(prefs.getString("fries", defaultValue), AdSettings.class);
         if (currentState.societal22 == null) currentState.societal22 = "";
         PlacementSettings config = new PlacementSettings(currentState.societal22);
-        if (InterstitialManager.getDailyTapCount(this, folderB) < config.dailyShowLimit && InterstitialManager.getDailyInsightCount(this, folderB) < config.dailyClickLimit && prefs.getLong("nishkama", 0) < 1) {
+        if (InterstitialManager.getDailyTapCount(this, preloadPlacementKey) < config.dailyShowLimit && InterstitialManager.getDailyInsightCount(this, preloadPlacementKey) < config.dailyClickLimit && prefs.getLong("nishkama", 0) < 1) {
             if ( prefs.getBoolean("smiling", false) )
-                if (InterstitialManager.shouldShow(this, folderB, config.startAfter, config.showEvery, config.maxTapsPerDay)) {
+                if (InterstitialManager.shouldShow(this, preloadPlacementKey, config.startAfter, config.showEvery, config.maxTapsPerDay)) {
                     if (InterstitialManager.isInterstitialReady(this)) {
-                        InterstitialManager.showInterstitial(this, config.interlude, folderB);
+                        InterstitialManager.showInterstitial(this, config.interlude, preloadPlacementKey);
                     }
                 }
         }
@@ -295,8 +295,8 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         stampKey = prefs.getString("kamraj", defaultValue);
         ekramKey = prefs.getString("ekram", defaultValue);
         privatelyValue = prefs.getString("bleeding", defaultValue);
-        folderA = prefs.getString("governed", defaultValue);
-        folderB = prefs.getString("mountains", defaultValue);
+        showPlacementKey = prefs.getString("governed", defaultValue);
+        preloadPlacementKey = prefs.getString("mountains", defaultValue);
         pleaKey = prefs.getString("plea", defaultValue);
         responseKey = prefs.getString("response", defaultValue);
         demuxKey = prefs.getString("demux", defaultValue);
@@ -362,10 +362,10 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         editor.putLong("writings" + ekramKey, nm);
 
         nm = new Random().nextInt((int) quality) + 1;
-        editor.putLong("writings" + folderA, nm);
+        editor.putLong("writings" + showPlacementKey, nm);
 
         nm = new Random().nextInt((int) quality) + 1;
-        editor.putLong("writings" + folderB, nm);
+        editor.putLong("writings" + preloadPlacementKey, nm);
 
         nm = new Random().nextInt((int) quality) + 1;
         editor.putLong("writings" + responseKey, nm);
@@ -607,15 +607,16 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             // PlacementSettings is always given a non-null string. A null field becomes "".
             if (currentState.societal21==null)  currentState.societal21="";
             PlacementSettings config = new PlacementSettings(currentState.societal21);
-            if(InterstitialManager.getDailyTapCount(this, folderA)< config.dailyShowLimit){
-                if(InterstitialManager.getDailyInsightCount(this, folderA) < config.dailyClickLimit){
+            if(InterstitialManager.getDailyTapCount(this, showPlacementKey)< config.dailyShowLimit){
+                if(InterstitialManager.getDailyInsightCount(this, showPlacementKey) < config.dailyClickLimit){
                     if(prefs.getLong("nishkama",0x00)<1){
                         if( prefs.getBoolean("smiling", false) ){
-                            // The folderA branch also needs InterstitialManager.shouldShow to pass. The folderB
-                            // branch below does not.
-                            if(InterstitialManager.shouldShow(this, folderA, config.startAfter, config.showEvery, config.maxTapsPerDay)) {
+                            // The showPlacementKey branch also needs
+                            // InterstitialManager.shouldShow to pass. The
+                            // preloadPlacementKey branch below does not.
+                            if(InterstitialManager.shouldShow(this, showPlacementKey, config.startAfter, config.showEvery, config.maxTapsPerDay)) {
                                 InterstitialManager.setAdNetwork(config.network);
-                                InterstitialManager.loadInterstitialAndShow(config.adUnit, this, config.interlude, folderA);
+                                InterstitialManager.loadInterstitialAndShow(config.adUnit, this, config.interlude, showPlacementKey);
                             }
                         }
                     }
@@ -624,12 +625,12 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
             if (currentState.societal22==null) currentState.societal22="";
             config = new PlacementSettings(currentState.societal22);
-            if(InterstitialManager.getDailyTapCount(this, folderB)< config.dailyShowLimit){
-                if(InterstitialManager.getDailyInsightCount(this, folderB) < config.dailyClickLimit){
+            if(InterstitialManager.getDailyTapCount(this, preloadPlacementKey)< config.dailyShowLimit){
+                if(InterstitialManager.getDailyInsightCount(this, preloadPlacementKey) < config.dailyClickLimit){
                     if(prefs.getLong("nishkama",0x00)<1){
                         if( prefs.getBoolean("smiling", false) ){
                             InterstitialManager.setAdNetwork(config.network);
-                            InterstitialManager.preloadInterstitial(config.adUnit, this, folderB);
+                            InterstitialManager.preloadInterstitial(config.adUnit, this, preloadPlacementKey);
                         }
                     }
                 }
@@ -691,22 +692,23 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                 // resume.
                 if (currentState.societal22==null) currentState.societal22="";
                 PlacementSettings config = new PlacementSettings(currentState.societal22);
-                if(InterstitialManager.getDailyTapCount(this, folderB)< config.dailyShowLimit){
-                    if(InterstitialManager.getDailyInsightCount(this, folderB) < config.dailyClickLimit){
+                if(InterstitialManager.getDailyTapCount(this, preloadPlacementKey)< config.dailyShowLimit){
+                    if(InterstitialManager.getDailyInsightCount(this, preloadPlacementKey) < config.dailyClickLimit){
                         if(prefs.getLong("nishkama",0x00)<1){
                             if( prefs.getBoolean("smiling", false) ){
 
                                 if(InterstitialManager.isInterstitialReady(this)) {
-                                    // When InterstitialManager.isInterstitialReady passes, the calls run only if
-                                    // InterstitialManager.placementKey differs from folderB.
-                                    if (!InterstitialManager.placementKey.equals(folderB)) {
+                                    // When InterstitialManager.isInterstitialReady passes, the
+                                    // calls run only if InterstitialManager.placementKey
+                                    // differs from preloadPlacementKey.
+                                    if (!InterstitialManager.placementKey.equals(preloadPlacementKey)) {
                                         InterstitialManager.destroyAds(this);
                                         InterstitialManager.setAdNetwork(config.network);
-                                        InterstitialManager.preloadInterstitial(config.adUnit, this, folderB);
+                                        InterstitialManager.preloadInterstitial(config.adUnit, this, preloadPlacementKey);
                                     }
                                 }else {
                                     InterstitialManager.setAdNetwork(config.network);
-                                    InterstitialManager.preloadInterstitial(config.adUnit, this, folderB);
+                                    InterstitialManager.preloadInterstitial(config.adUnit, this, preloadPlacementKey);
                                 }
                             }
                         }

@@ -37,8 +37,8 @@ public class saga extends Activity{
     SharedPreferences.Editor editor;
 
     String primaryToken;
-    String primaryKey;
-    String secondaryPath;
+    String showPlacementKey;
+    String preloadPlacementKey;
 
     String scalableValue;
     String utensilsValue;
@@ -77,8 +77,8 @@ public class saga extends Activity{
         prefs = getSharedPreferences("srinivas", Context.MODE_PRIVATE);
 
         primaryToken = prefs.getString("plea", "");
-        primaryKey = prefs.getString("response", "");
-        secondaryPath = prefs.getString("demux", "");
+        showPlacementKey = prefs.getString("response", "");
+        preloadPlacementKey = prefs.getString("demux", "");
 
         scalableValue = prefs.getString("stadium", "");
         utensilsValue = prefs.getString("authority", "");
@@ -153,11 +153,12 @@ public class saga extends Activity{
 
         PlacementSettings placement = new PlacementSettings(config.societal31);
 
-        // True only when both counters for primaryKey are under the configured limits, no primary
-        // click has ever been stored ("nishkama" is 0), "smiling" is set, and shouldShow agrees.
-        boolean adAllowed = (InterstitialManager.getDailyTapCount(this, primaryKey) < placement.dailyShowLimit) && (InterstitialManager.getDailyInsightCount(this, primaryKey) < placement.dailyClickLimit) && prefs.getLong("nishkama", 0) < 1
+        // True only when both counters for showPlacementKey are under the configured limits, no
+        // primary click has ever been stored ("nishkama" is 0), "smiling" is set, and shouldShow
+        // agrees.
+        boolean adAllowed = (InterstitialManager.getDailyTapCount(this, showPlacementKey) < placement.dailyShowLimit) && (InterstitialManager.getDailyInsightCount(this, showPlacementKey) < placement.dailyClickLimit) && prefs.getLong("nishkama", 0) < 1
                 && prefs.getBoolean("smiling", false)
-                && InterstitialManager.shouldShow(this, primaryKey, placement.startAfter, placement.showEvery, placement.maxTapsPerDay);
+                && InterstitialManager.shouldShow(this, showPlacementKey, placement.startAfter, placement.showEvery, placement.maxTapsPerDay);
 
         // The rating prompt is offered only while gateKey has a count of 0, adAllowed failed, no
         // click happened this session, and fewer than 5 failures are stored.
@@ -211,7 +212,7 @@ public class saga extends Activity{
 
         if (adAllowed == true) {
             InterstitialManager.setAdNetwork(placement.network);
-            InterstitialManager.loadInterstitialAndShow(placement.adUnit, this, placement.interlude, primaryKey);
+            InterstitialManager.loadInterstitialAndShow(placement.adUnit, this, placement.interlude, showPlacementKey);
 
         }
 
@@ -224,10 +225,10 @@ public class saga extends Activity{
         placement = new PlacementSettings(config.societal32);
 
         // A single & evaluates both sides, but it gives the same result as && here.
-        if ((InterstitialManager.getDailyTapCount(this, secondaryPath) < placement.dailyShowLimit) && (InterstitialManager.getDailyInsightCount(this, secondaryPath) < placement.dailyClickLimit) && prefs.getLong("nishkama", 0) < 1& prefs
+        if ((InterstitialManager.getDailyTapCount(this, preloadPlacementKey) < placement.dailyShowLimit) && (InterstitialManager.getDailyInsightCount(this, preloadPlacementKey) < placement.dailyClickLimit) && prefs.getLong("nishkama", 0) < 1& prefs
                 .getBoolean("smiling", false)) {
             InterstitialManager.setAdNetwork(placement.network);
-            InterstitialManager.preloadInterstitial(placement.adUnit, this, secondaryPath);
+            InterstitialManager.preloadInterstitial(placement.adUnit, this, preloadPlacementKey);
         }
     }
 
@@ -255,15 +256,15 @@ public class saga extends Activity{
 
                     // The activity stays open when the marker equals scalableValue or
                     // primaryToken, or when it equals utensilsValue and adKey matches
-                    // primaryKey. Any other marker, such as restoredToken, ends in finish().
+                    // showPlacementKey. Any other marker, such as restoredToken, ends in finish().
                     if (getSharedPreferences("srinivas", Context.MODE_PRIVATE).getString("privately", "")
                             .equals(scalableValue)) {
                         tension = true;
                     } else if (getSharedPreferences("srinivas", Context.MODE_PRIVATE).getString("privately", "")
                             .equals(utensilsValue)) {
-                        if (InterstitialManager.adKey.equals(primaryKey)) {
+                        if (InterstitialManager.adKey.equals(showPlacementKey)) {
                             tension = true;
-                        } else if (InterstitialManager.adKey.equals(secondaryPath)) {
+                        } else if (InterstitialManager.adKey.equals(preloadPlacementKey)) {
                             tension = false;
                         }
                     } else if (getSharedPreferences("srinivas", Context.MODE_PRIVATE).getString("privately", "")
@@ -286,17 +287,17 @@ public class saga extends Activity{
 
                 PlacementSettings placement = new PlacementSettings(config.societal32);
 
-                if ((InterstitialManager.getDailyTapCount(this, secondaryPath) < placement.dailyShowLimit) && (InterstitialManager.getDailyInsightCount(this, secondaryPath) < placement.dailyClickLimit) && prefs.getLong("nishkama", 0) < 1& prefs
+                if ((InterstitialManager.getDailyTapCount(this, preloadPlacementKey) < placement.dailyShowLimit) && (InterstitialManager.getDailyInsightCount(this, preloadPlacementKey) < placement.dailyClickLimit) && prefs.getLong("nishkama", 0) < 1& prefs
                         .getBoolean("smiling", false)) {
                     if (InterstitialManager.isInterstitialReady(this)) {
-                        if (!(InterstitialManager.placementKey.equals(secondaryPath))) {
+                        if (!(InterstitialManager.placementKey.equals(preloadPlacementKey))) {
                             InterstitialManager.destroyAds(this);
                             InterstitialManager.setAdNetwork(placement.network);
-                            InterstitialManager.preloadInterstitial(placement.adUnit, this, secondaryPath);
+                            InterstitialManager.preloadInterstitial(placement.adUnit, this, preloadPlacementKey);
                         }
                     } else {
                         InterstitialManager.setAdNetwork(placement.network);
-                        InterstitialManager.preloadInterstitial(placement.adUnit, this, secondaryPath);
+                        InterstitialManager.preloadInterstitial(placement.adUnit, this, preloadPlacementKey);
                     }
                 }
             }
@@ -455,13 +456,13 @@ public class saga extends Activity{
 
             PlacementSettings placement = new PlacementSettings(config.societal32);
 
-            // These are the same limits as the secondary check in onCreate, plus shouldShow. If any of
-            // them fails, the activity closes.
-            if ((InterstitialManager.getDailyTapCount(activity, secondaryPath) < placement.dailyShowLimit) && (InterstitialManager.getDailyInsightCount(activity, secondaryPath) < placement.dailyClickLimit)
-                    && prefs.getLong("nishkama", 0) < 1 && prefs.getBoolean("smiling", false) && InterstitialManager.shouldShow(activity, secondaryPath,
+            // These are the same limits as the secondary check in onCreate, plus shouldShow. If any
+            // of them fails, the activity closes.
+            if ((InterstitialManager.getDailyTapCount(activity, preloadPlacementKey) < placement.dailyShowLimit) && (InterstitialManager.getDailyInsightCount(activity, preloadPlacementKey) < placement.dailyClickLimit)
+                    && prefs.getLong("nishkama", 0) < 1 && prefs.getBoolean("smiling", false) && InterstitialManager.shouldShow(activity, preloadPlacementKey,
                     placement.startAfter, placement.showEvery, placement.maxTapsPerDay)) {
                 if (InterstitialManager.isInterstitialReady(activity)) {
-                    InterstitialManager.showInterstitial(activity, placement.interlude, secondaryPath);
+                    InterstitialManager.showInterstitial(activity, placement.interlude, preloadPlacementKey);
                 } else {
 
                     activity.finish();
