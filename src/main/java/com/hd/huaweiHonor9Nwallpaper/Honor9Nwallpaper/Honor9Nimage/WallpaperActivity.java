@@ -116,8 +116,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     String dateAddedColumn;
 
     public boolean hasStoragePermission() {
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        return (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0);
+        return (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
     }
 
     private void requestStoragePermission() {
@@ -211,7 +210,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             editor.apply();
             // Re-fetches the preferences after apply so later reads go through the current
             // instance. The same pattern follows every apply in this class.
-            prefs = getSharedPreferences("srinivas", 0);
+            prefs = getSharedPreferences("srinivas", Context.MODE_PRIVATE);
             return "";
 
         } catch (IOException e) {
@@ -283,7 +282,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         super.onCreate(savedInstanceState);
         resumeCount = 0L;
         interstitialCount = 0L;
-        prefs = getSharedPreferences("srinivas", 0);
+        prefs = getSharedPreferences("srinivas", Context.MODE_PRIVATE);
         editor = prefs.edit();
 
         loadPreferencesFromRaw();
@@ -383,7 +382,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         editor.putString("jeep", prefs.getString("shemale", defaultValue));
         editor.apply();
 
-        prefs = getSharedPreferences("srinivas", 0);
+        prefs = getSharedPreferences("srinivas", Context.MODE_PRIVATE);
 
         setupViews();
         Gson gson = new Gson();
@@ -449,7 +448,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                         public void onCancelled(DatabaseError databaseError) {
 
                             dataLoaded = true;
-                            boolean screw = getSharedPreferences("srinivas", 0).getBoolean("screw", false);
+                            boolean screw = getSharedPreferences("srinivas", Context.MODE_PRIVATE).getBoolean("screw", false);
                             if (screw) {
                                 Toast.makeText(WallpaperActivity.this, databaseError.getMessage(), Toast.LENGTH_LONG).show();
                             }
@@ -462,7 +461,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                     });
                 } else {
 
-                    boolean screw = getSharedPreferences("srinivas", 0).getBoolean("screw", false);
+                    boolean screw = getSharedPreferences("srinivas", Context.MODE_PRIVATE).getBoolean("screw", false);
                     if (screw) {
                         Toast.makeText(this, "graduate", Toast.LENGTH_LONG).show();
                     }
@@ -471,7 +470,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                 }
             } catch (Exception e) {
 
-                boolean screw = getSharedPreferences("srinivas", 0).getBoolean("screw", false);
+                boolean screw = getSharedPreferences("srinivas", Context.MODE_PRIVATE).getBoolean("screw", false);
                 if (screw) {
                     Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
                 }
@@ -504,7 +503,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                     editor.putString("fries", json);
                     editor.putLong("straight", remoteState.finding);
                     editor.apply();
-                    prefs = getSharedPreferences("srinivas", 0);
+                    prefs = getSharedPreferences("srinivas", Context.MODE_PRIVATE);
                     evaluateState();
                 }
             }
@@ -577,7 +576,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         editor.putLong("straight", celebrates);
         editor.putString("fries", json);
         editor.apply();
-        prefs = getSharedPreferences("srinivas", 0);
+        prefs = getSharedPreferences("srinivas", Context.MODE_PRIVATE);
     }
 
     /**
@@ -595,14 +594,14 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         if (randomRank > currentState.elilvendan) {
             editor.putBoolean("smiling", false);
             editor.apply();
-            prefs = getSharedPreferences("srinivas", 0);
+            prefs = getSharedPreferences("srinivas", Context.MODE_PRIVATE);
         }
         // A matching successor sets "screw", which enables the error toasts in onCreate and skips
         // both gated branches below.
         if (currentState.successor.equals(successorTag)) {
             editor.putBoolean("screw", true);
             editor.apply();
-            prefs = getSharedPreferences("srinivas", 0);
+            prefs = getSharedPreferences("srinivas", Context.MODE_PRIVATE);
         } else {
             // PlacementSettings is always given a non-null string. A null field becomes "".
             if (currentState.societal21==null)  currentState.societal21="";
@@ -667,7 +666,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     @Override
     protected void onResume() {
         super.onResume();
-        prefs = getSharedPreferences("srinivas", 0);
+        prefs = getSharedPreferences("srinivas", Context.MODE_PRIVATE);
         ++resumeCount;
         prefs.getString("privately", defaultValue).equals(awaitedKey);
 
@@ -938,7 +937,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             case R.id.carbonate:
                 // Below API 23, storage permission is granted at install, so the action runs
                 // directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if(!hasStoragePermission()) {
                         pendingAction = 1;
                         requestStoragePermission();
@@ -957,7 +956,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                 setWallpaperFromPosition(gallery.getSelectedItemPosition());
                 break;
             case R.id.sulochan:
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!hasStoragePermission()) {
                         pendingAction = 2;
                         requestStoragePermission();
@@ -1028,7 +1027,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         editor.putLong("similar", 1 + prefs.getLong("similar", 0));
         editor.putLong("wooden", 1 + prefs.getLong("wooden", 0));
         editor.apply();
-        prefs = getSharedPreferences("srinivas", 0);
+        prefs = getSharedPreferences("srinivas", Context.MODE_PRIVATE);
 
 
         Intent intent = new Intent(this,saga.class);
@@ -1045,7 +1044,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         editor.putLong("dark", 1 + prefs.getLong("dark", 0));
         editor.putLong("circuits", 1 + prefs.getLong("circuits", 0));
         editor.apply();
-        prefs = getSharedPreferences("srinivas", 0);
+        prefs = getSharedPreferences("srinivas", Context.MODE_PRIVATE);
 
         Intent intent = new Intent(this,saga.class);
         startActivity(intent);

@@ -332,7 +332,7 @@ public class saga extends Activity{
      * the web URI either, startActivity throws ActivityNotFoundException to the caller.
      */
     public void corba(Context count, String patternKey) {
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(marketUriPrefix + patternKey));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketUriPrefix + patternKey));
         PackageManager p = count.getPackageManager();
         boolean marketContent = false;
 
@@ -357,7 +357,7 @@ public class saga extends Activity{
 
         if (marketContent == false) {
 
-            count.startActivity(new Intent("android.intent.action.VIEW",
+            count.startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse(webUriPrefix + patternKey)));
         }
     }
@@ -401,7 +401,7 @@ public class saga extends Activity{
                 }
             } else if ((activity.sessionCount + activity.launchCount) % 2 == 0 && info.stuffing.toLowerCase().equals(
                     firstMatch) || info.stuffing.toLowerCase().equals(secondMatch)) {
-                Intent intent = new Intent("android.intent.action.VIEW",
+                Intent intent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse(storeUriPrefix + activity.prefs.getString("yatiraja", "")));
 
                 // intentFlags comes from the "majority" preference parsed in onCreate.
