@@ -25,7 +25,7 @@ public class InterstitialManager {
     public static com.google.android.gms.ads.InterstitialAd adMobAd;
     private static com.google.android.gms.ads.InterstitialAd adMobAdWithInsights;
     private static InterstitialAd facebookAd, facebookAdDeferred;
-    private static String adNetwork, adMobNetwork, facebookNetwork, unityNetwork, pendingAdUnit,
+    private static String adNetwork, adMobNetwork, facebookNetwork, unityNetwork,
             dateSeparator, cellSuffix, empty, fallbackTechnique;
     private static boolean deferredShow;
     private static SharedPreferences prefs;
@@ -90,8 +90,6 @@ public class InterstitialManager {
 
             insightsKey = additionalInsights;
             lastInsights = additionalInsights;
-
-            pendingAdUnit = pendingAdUnit;
 
             loadCount++;
             if (adNetwork.equals(adMobNetwork)) {
@@ -254,8 +252,6 @@ public class InterstitialManager {
         try {
             activity = targetActivity;
             toastContext = targetActivity;
-
-            pendingAdUnit = pendingAdUnit;
 
             placementKey = adPlacementKey;
             lastInsights = adPlacementKey;

@@ -6,7 +6,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -319,7 +318,6 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         dataColumn = prefs.getString("houghton", defaultValue);
         dateAddedColumn = prefs.getString("pink", defaultValue);
         mimeTypeColumn = prefs.getString("constantly", defaultValue);
-        welshKey = prefs.getString("welsh", defaultValue);
         cookbookKey = prefs.getString("cookbook", defaultValue);
         resourceType = prefs.getString("mrigendra", defaultValue);
         chooserTitle = prefs.getString("topped", defaultValue);
@@ -329,11 +327,9 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         celebrates = Long.parseLong(prefs.getString("goodness", fallbackNumber));
         realisticValue = Long.parseLong(prefs.getString("realistic", fallbackNumber));
         quality = Integer.parseInt(prefs.getString("goodness", fallbackNumber));
-        quality = Integer.parseInt(prefs.getString("goodness", fallbackNumber));
 
         try {
-            PackageInfo pinfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            int versionNumber = pinfo.versionCode;
+            getPackageManager().getPackageInfo(getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -342,7 +338,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         InterstitialManager.init(this);
         // quality is the bound for nextInt, so it must be positive or nextInt throws. The rank
         // falls in 1..quality; for example, quality 100 gives 1 to 100.
-        randomRank = new Random().nextInt((int) quality) + 1;
+        randomRank = new Random().nextInt(quality) + 1;
         editor = prefs.edit();
         editor.putString("privately", privatelyValue);
         // "over" counts launches. "similar", "dark" and "mafia" below restart at zero on each
@@ -354,28 +350,28 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         editor.putLong("mafia", 0);
 
         // Each "writings" key gets a fresh value in 1..quality on every launch.
-        long nm = new Random().nextInt((int) quality) + 1;
+        long nm = new Random().nextInt(quality) + 1;
         editor.putLong("writings" + stampKey, nm);
 
-        nm = new Random().nextInt((int) quality) + 1;
+        nm = new Random().nextInt(quality) + 1;
         editor.putLong("writings" + ekramKey, nm);
 
-        nm = new Random().nextInt((int) quality) + 1;
+        nm = new Random().nextInt(quality) + 1;
         editor.putLong("writings" + showPlacementKey, nm);
 
-        nm = new Random().nextInt((int) quality) + 1;
+        nm = new Random().nextInt(quality) + 1;
         editor.putLong("writings" + preloadPlacementKey, nm);
 
-        nm = new Random().nextInt((int) quality) + 1;
+        nm = new Random().nextInt(quality) + 1;
         editor.putLong("writings" + responseKey, nm);
 
-        nm = new Random().nextInt((int) quality) + 1;
+        nm = new Random().nextInt(quality) + 1;
         editor.putLong("writings" + demuxKey, nm);
 
-        nm = new Random().nextInt((int) quality) + 1;
+        nm = new Random().nextInt(quality) + 1;
         editor.putLong("writings" + invertKey, nm);
 
-        nm = new Random().nextInt((int) quality) + 1;
+        nm = new Random().nextInt(quality) + 1;
         editor.putLong("writings" + collegiateKey, nm);
         editor.putBoolean("smiling", true);
         editor.putBoolean("screw", false);
@@ -495,7 +491,6 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         database.getReference(warpPrefix + prefs.getString("seagate", defaultValue)).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                remoteState = null;
                 remoteState = dataSnapshot.getValue(SettingsNode.class);
                 if (remoteState != null) {
                     editor = prefs.edit();
@@ -586,7 +581,6 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     private void evaluateState() {
         String json = prefs.getString("fries", defaultValue);
         Gson gson = new Gson();
-        json = prefs.getString("fries", defaultValue);
         currentState = gson.fromJson(json, AdSettings.class);
         // Clears "smiling" for ranks above elilvendan, which turns off every branch gated on it,
         // here and in showInterstitialIfAllowed. For example, with quality 100 and elilvendan 30,
@@ -973,9 +967,8 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     }
 
     private void shareImage(int postion){
-        Bitmap bitmap = null;
         InputStream inputStream = getResources().openRawResource(imageIds.get(postion));
-        bitmap = BitmapFactory.decodeStream(inputStream);
+        Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
         try {
             inputStream.close();
             File file = new File(getCacheDir(), cacheDirName);

@@ -247,7 +247,6 @@ public class saga extends Activity{
         // onCreate resets the counter, so the first resume after creation is 1 and is ignored.
         // Only resumes that follow a return from another screen are handled.
         resumeCount++;
-        long goes = resumeCount;
         if (resumeCount > 1) {
             boolean conversion = false;
             if (resumeCount > 1) {
