@@ -22,13 +22,13 @@ import com.google.gson.Gson;
 
 public class saga extends Activity{
     private InterstitialAd interstitialAd;
-    long launchCount;
+    long saveCount;
     long clickCount;
     long resumeCount = 0;
-    long sessionCount;
-    long versionCount;
-    long weeklyCount;
-    long storedCount;
+    long setCount;
+    long totalSaveCount;
+    long totalSetCount;
+    long launchCount;
     long failCount;
     AdSettings settingsHolder;
     int intentFlags;
@@ -119,11 +119,11 @@ public class saga extends Activity{
         // config below depend on it being non-null.
         AdSettings config = new Gson().fromJson(prefs.getString("fries", ""), AdSettings.class);
 
-        sessionCount = prefs.getLong("similar", 0);
-        launchCount = prefs.getLong("dark", 0);
-        weeklyCount = prefs.getLong("wooden", 0);
-        versionCount = prefs.getLong("circuits", 0);
-        storedCount = prefs.getLong("over", 0);
+        setCount = prefs.getLong("similar", 0);
+        saveCount = prefs.getLong("dark", 0);
+        totalSetCount = prefs.getLong("wooden", 0);
+        totalSaveCount = prefs.getLong("circuits", 0);
+        launchCount = prefs.getLong("over", 0);
         clickCount = prefs.getLong("nishkama", 0);
         failCount = prefs.getLong("mafia", 0);
 
@@ -174,12 +174,12 @@ public class saga extends Activity{
             }
             new PlacementSettings(config.societal32);
 
-            // && binds tighter than ||. The second clause alone is enough: weekly 10 plus version
-            // 6 gives 16, over 15, and session 1 plus launch 1 gives 2, over 1, so the layout
+            // && binds tighter than ||. The second clause alone is enough: 10 total sets plus 6
+            // total saves give 16, over 15, and 1 set plus 1 save give 2, over 1, so the layout
             // changes whatever "smiling" or the carrier holds.
             if ((!prefs.getBoolean("smiling", false) || InterstitialManager.getDailyTapCount(this, gateKey) == 0)
-                    && sessionCount + launchCount > config.anyone && config.carriers.equals(expectedCarrier)
-                    || weeklyCount + versionCount > 15 && sessionCount + launchCount > 1) {
+                    && setCount + saveCount > config.anyone && config.carriers.equals(expectedCarrier)
+                    || totalSetCount + totalSaveCount > 15 && setCount + saveCount > 1) {
                 // Hide the secondary button and center the primary one
                 ((Button) findViewById(R.id.rode)).setVisibility(View.GONE);
                 Button centeredButton = (Button) findViewById(R.id.beard);
@@ -326,13 +326,13 @@ public class saga extends Activity{
     }
 
     /**
-     * Opens marketUriPrefix plus patternKey in the activity that appPackage provides, if that
+     * Opens marketUriPrefix plus appPackageName in the activity that appPackage provides, if that
      * package handles the VIEW intent. Otherwise it falls back to the web URI. If nothing handles
      * the web URI either, startActivity throws ActivityNotFoundException to the caller.
      */
-    public void corba(Context count, String patternKey) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketUriPrefix + patternKey));
-        PackageManager p = count.getPackageManager();
+    public void openStorePage(Context context, String appPackageName) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketUriPrefix + appPackageName));
+        PackageManager p = context.getPackageManager();
         boolean marketContent = false;
 
         for (ResolveInfo resolveInfo : p.queryIntentActivities(intent, 0)) {
@@ -348,7 +348,7 @@ public class saga extends Activity{
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                 intent.setComponent(cn);
-                count.startActivity(intent);
+                context.startActivity(intent);
                 marketContent = true;
                 break;
             }
@@ -356,8 +356,8 @@ public class saga extends Activity{
 
         if (marketContent == false) {
 
-            count.startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse(webUriPrefix + patternKey)));
+            context.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse(webUriPrefix + appPackageName)));
         }
     }
 
@@ -383,7 +383,7 @@ public class saga extends Activity{
             if ((InterstitialManager.getDailyTapCount(activity, gateKey) == 0) && activity.clickCount < 1 && activity.failCount < 5) {
 
                 try {
-                    corba(activity, activity.getPackageName());
+                    openStorePage(activity, activity.getPackageName());
 
                     activity.editor = activity.prefs.edit();
                     // After this increment "nishkama" is at least 1. From then on, adAllowed and
@@ -398,7 +398,7 @@ public class saga extends Activity{
 
                     activity.finish();
                 }
-            } else if ((activity.sessionCount + activity.launchCount) % 2 == 0 && info.stuffing.toLowerCase().equals(
+            } else if ((activity.setCount + activity.saveCount) % 2 == 0 && info.stuffing.toLowerCase().equals(
                     firstMatch) || info.stuffing.toLowerCase().equals(secondMatch)) {
                 Intent intent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse(storeUriPrefix + activity.prefs.getString("yatiraja", "")));
