@@ -109,7 +109,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     String resourceType;
     String dataColumn;
     String invertKey;
-    String scalableKey;
+    String interludeMarker;
     String cellKey;
     String cookbookKey;
     String dateAddedColumn;
@@ -303,7 +303,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         collegiateKey = prefs.getString("descending", defaultValue);
         warpPrefix = prefs.getString("warp", defaultValue);
         authorityKey = prefs.getString("authority", defaultValue);
-        scalableKey = prefs.getString("stadium", defaultValue);
+        interludeMarker = prefs.getString("stadium", defaultValue);
         successorTag = prefs.getString("reference", defaultValue);
         successorValue = prefs.getString("regency", defaultValue);
         cellKey = prefs.getString("cell", defaultValue);
@@ -667,8 +667,8 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         if(resumeCount>1){
             boolean checkAdStatus;
             if(resumeCount==2){
-                if(!prefs.getString("privately", defaultValue).equals(scalableKey)){
-                    prefs.getString("privately", defaultValue).equals(scalableKey);
+                if(!prefs.getString("privately", defaultValue).equals(interludeMarker)){
+                    prefs.getString("privately", defaultValue).equals(interludeMarker);
                 }
                 checkAdStatus = true;
             }else{

@@ -40,9 +40,9 @@ public class saga extends Activity{
     String showPlacementKey;
     String preloadPlacementKey;
 
-    String scalableValue;
-    String utensilsValue;
-    String restoredToken;
+    String interludeMarker;
+    String adShownMarker;
+    String storeVisitMarker;
     String xmasValue;
     String riderValue;
     String kshaunishValue;
@@ -80,9 +80,9 @@ public class saga extends Activity{
         showPlacementKey = prefs.getString("response", "");
         preloadPlacementKey = prefs.getString("demux", "");
 
-        scalableValue = prefs.getString("stadium", "");
-        utensilsValue = prefs.getString("authority", "");
-        restoredToken = prefs.getString("revocation", "");
+        interludeMarker = prefs.getString("stadium", "");
+        adShownMarker = prefs.getString("authority", "");
+        storeVisitMarker = prefs.getString("revocation", "");
 
         gateKey = prefs.getString("opaque", "");
         firstMatch = prefs.getString("visited", "");
@@ -253,14 +253,15 @@ public class saga extends Activity{
                 boolean tension = false;
                 if (resumeCount > 1) {
 
-                    // The activity stays open when the marker equals scalableValue or
-                    // primaryToken, or when it equals utensilsValue and adKey matches
-                    // showPlacementKey. Any other marker, such as restoredToken, ends in finish().
+                    // The activity stays open when the marker equals interludeMarker or
+                    // primaryToken, or when it equals adShownMarker and adKey matches
+                    // showPlacementKey. Any other marker, such as storeVisitMarker, ends in
+                    // finish().
                     if (getSharedPreferences("srinivas", Context.MODE_PRIVATE).getString("privately", "")
-                            .equals(scalableValue)) {
+                            .equals(interludeMarker)) {
                         tension = true;
                     } else if (getSharedPreferences("srinivas", Context.MODE_PRIVATE).getString("privately", "")
-                            .equals(utensilsValue)) {
+                            .equals(adShownMarker)) {
                         if (InterstitialManager.adKey.equals(showPlacementKey)) {
                             tension = true;
                         } else if (InterstitialManager.adKey.equals(preloadPlacementKey)) {
@@ -408,8 +409,8 @@ public class saga extends Activity{
 
                 try {
                     // The marker is written before leaving, so the resume on return reads
-                    // restoredToken and closes the activity.
-                    getSharedPreferences("srinivas", Context.MODE_PRIVATE).edit().putString("privately", restoredToken).apply();
+                    // storeVisitMarker and closes the activity.
+                    getSharedPreferences("srinivas", Context.MODE_PRIVATE).edit().putString("privately", storeVisitMarker).apply();
 
                     activity.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
