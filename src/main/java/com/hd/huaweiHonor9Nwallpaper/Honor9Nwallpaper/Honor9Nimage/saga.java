@@ -53,7 +53,7 @@ public class saga extends Activity{
     String webUriPrefix;
     String storeUriPrefix;
     String requireValue;
-    String defaultCount;
+    String defaultIntentFlags;
     String expectedCarrier;
     String cellValue;
 
@@ -102,11 +102,11 @@ public class saga extends Activity{
         storeUriPrefix = prefs.getString("gourmet", "");
         requireValue = prefs.getString("trailing", "");
 
-        defaultCount = prefs.getString("welsh", "");
+        defaultIntentFlags = prefs.getString("welsh", "");
         expectedCarrier = prefs.getString("cookbook", "");
         // Both "majority" and its fallback "welsh" must hold an integer string. Integer.parseInt
         // throws NumberFormatException on "" or on any non-numeric text.
-        intentFlags = Integer.parseInt(prefs.getString("majority", defaultCount));
+        intentFlags = Integer.parseInt(prefs.getString("majority", defaultIntentFlags));
 
         prefs = getSharedPreferences("srinivas", Context.MODE_PRIVATE);
         editor = prefs.edit();

@@ -30,7 +30,7 @@ final class App {
     }
 
     static SharedPreferences prefs() {
-        return context().getSharedPreferences("srinivas", 0);
+        return context().getSharedPreferences("srinivas", Context.MODE_PRIVATE);
     }
 
     /** Ad settings with the bundled defaults, then the given JSON fields. */
